@@ -1,0 +1,75 @@
+package com.daltelor.communityedu.widgets;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
+
+import com.daltelor.communityedu.utils.ToastUtils;
+
+import java.util.Calendar;
+
+public class DatePickerDialogFrag extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+    public static final String MSG = "message";
+
+    public static DatePickerDialogFrag newInstance(String msg) {
+
+        Bundle args = new Bundle();
+        args.putString(MSG, msg);
+        DatePickerDialogFrag fragment = new DatePickerDialogFrag();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The message must be non-null and split into three parts on '-'. A null message throws at
+        // split, and a non-numeric part throws NumberFormatException.
+        Bundle arguments = getArguments();
+        String dateStr = arguments.getString(MSG);
+        Calendar calendar = Calendar.getInstance();
+        String[] strs = dateStr.split("-");
+        if (strs.length == 3) {
+            int year = Integer.parseInt(strs[0]);
+            int month = Integer.parseInt(strs[1]);
+            int date = Integer.parseInt(strs[2]);
+            // The middle field goes straight into Calendar.set as its zero-based month. onDateSet
+            // writes the picker's zero-based month back the same way, so a string this dialog
+            // produces opens on the same date. For example, "2020-0-15" opens on 15 January.
+            calendar.set(year, month, date);
+        } else {
+            // On a malformed string the picker falls back to today's date.
+            ToastUtils.showToast(getActivity(), "日期格式错误");
+        }
+
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int date = calendar.get(Calendar.DATE);
+        return new DatePickerDialog(getActivity(), this, year, month, date);
+    }
+
+
+    private DatePickerDialogFragListener mMsgEditDialogListener;
+
+    public void setMsgEditDialogListener(DatePickerDialogFragListener listener) {
+        mMsgEditDialogListener = listener;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        if (mMsgEditDialogListener != null) {
+            // The date is formatted without zero padding, e.g. 2020-0-5.
+            mMsgEditDialogListener.setData(year + "-" + month + "-" + dayOfMonth);
+        }
+    }
+
+
+    public interface DatePickerDialogFragListener {
+        void setData(String data);
+    }
+}

@@ -1,0 +1,80 @@
+package com.daltelor.communityedu.widgets;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+
+import com.daltelor.communityedu.entity.NationEntity;
+import com.daltelor.communityedu.utils.ToastUtils;
+
+import java.util.ArrayList;
+
+public class NationPickDialogFrag extends DialogFragment {
+
+    public static final String MSG = "message";
+    public static final String LASTNAME = "LASTNAME";
+
+
+    public static NationPickDialogFrag newInstance(ArrayList<NationEntity> msg, String name) {
+
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(MSG, msg);
+        args.putString(LASTNAME, name);
+        NationPickDialogFrag fragment = new NationPickDialogFrag();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
+        String[] items;
+        int select = -1;
+        // A null list leaves a single null item and no preselection, and shows an error toast.
+        final ArrayList<NationEntity> msg = arguments.getParcelableArrayList(MSG);
+        String lastName = arguments.getString(LASTNAME);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (msg == null) {
+            ToastUtils.showToast(getActivity(), "民族数据错误");
+            items = new String[1];
+        } else {
+            items = new String[msg.size()];
+            // Items keep the list order, so a tapped row index matches the same entry in msg. If
+            // names repeat, the last match with lastName is preselected. If none match, select
+            // stays -1 and nothing is checked.
+            for (int i = 0; i < msg.size(); i++) {
+                items[i] = msg.get(i).name;
+                if (items[i].equals(lastName)) {
+                    select = i;
+                }
+            }
+
+        }
+
+        return builder.setTitle("民族选择")
+                .setSingleChoiceItems(items, select, (dialog, which) -> {
+                    if (mGenderPickDialogFragListener != null) {
+                        // Both the id and the name come from the tapped entry. The dialog closes
+                        // after the first tap.
+                        mGenderPickDialogFragListener.setNation(msg.get(which).id, msg.get(which).name);
+                    }
+                    dialog.dismiss();
+                }).create();
+    }
+
+
+    private NationPickDialogFragListener mGenderPickDialogFragListener;
+
+    public void setMsgEditDialogListener(NationPickDialogFragListener listener) {
+        mGenderPickDialogFragListener = listener;
+    }
+
+
+    public interface NationPickDialogFragListener {
+        void setNation(String id, String name);
+    }
+}

@@ -1,0 +1,233 @@
+package com.ls.fragement;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.ls.adapter.CourseRecentNewAdapter;
+import com.ls.data.LmsDataService;
+import com.ls.entity.ObjectEntity;
+import com.ls.framework.AbHttpCallback;
+import com.ls.framework.AbHttpItem;
+import com.ls.framework.AbHttpQueue;
+import com.ls.widget.AbPullToRefreshListView;
+import com.pelvivel.app.CourseShowFragementActivity;
+import com.pelvivel.app.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The system recreates fragments through the no-argument constructor, which leaves mActivity and
+ * data unset, and the view code dereferences mActivity.
+ */
+@SuppressLint("ValidFragment")
+public class FragementCourseRecent1 extends Fragment {
+
+	private View mView;
+	private int currentPage = 1;
+
+	private AbHttpQueue mAbHttpQueue = null;
+	private AbPullToRefreshListView mPullToRefreshListView = null;
+
+	private ArrayList<HashMap<String, Object>> data = null;
+	private List<HashMap<String, Object>> newList = null;
+
+	private Activity mActivity;
+
+	public FragementCourseRecent1() {
+
+	}
+	
+	/**
+	 * Keeps the caller's list object itself, so refreshes here clear and refill that same list.
+	 */
+	@SuppressLint("ValidFragment")
+	public FragementCourseRecent1(Activity activity,
+			ArrayList<HashMap<String, Object>> data) {
+		this.mActivity = activity;
+		this.data = data;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		mView = inflater.inflate(R.layout.fragement_course_recent, container,
+				false);
+
+		initView();
+
+		return mView;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	private void initView() {
+
+		this.mPullToRefreshListView = (AbPullToRefreshListView) mView
+				.findViewById(R.id.courseRecentListView);
+		this.mAbHttpQueue = AbHttpQueue.getInstance();
+
+		// 获取数据
+		if (this.data == null) {
+			this.data = new ArrayList<HashMap<String, Object>>();
+		}
+
+		// Keys and view ids pair by index, so lectureSort fills R.id.lectureSort. The keys must
+		// match those written in getlistHashMap.
+		CourseRecentNewAdapter adapter = new CourseRecentNewAdapter(
+				this.mActivity, this.data, R.layout.lst_course_register_item,
+				new String[] { "lectureImg", "lectureTitle", "lectureSort",
+						"lectureSource" }, new int[] { R.id.lectureImg,
+						R.id.lectureTitle, R.id.lectureSort, R.id.lectureSource });
+		// 设置适配器
+		this.mPullToRefreshListView.setAdapter(adapter);
+		// 事件点击
+		this.mPullToRefreshListView
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> adpter, View view,
+							int index, long arg3) {
+						ListView mListView = (ListView) adpter;
+						HashMap<String, Object> selectItem = (HashMap<String, Object>) mListView
+								.getItemAtPosition(index);
+						// The cast assumes lectureId was stored as a String. It is sent on as the
+						// courseId extra.
+						String selectId = (String) selectItem.get("lectureId");
+
+						Intent intent = new Intent(
+								FragementCourseRecent1.this.mActivity,
+								CourseShowFragementActivity.class);
+						Bundle bundle = new Bundle();
+						bundle.putString("courseId", selectId);
+						intent.putExtras(bundle);
+						FragementCourseRecent1.this.startActivity(intent);
+					}
+				});
+
+		// 下拉刷新监听器
+		AbHttpItem refreshItem = new AbHttpItem();
+		refreshItem.callback = new AbHttpCallback() {
+
+			@Override
+			public void get() {
+				try {
+					Thread.sleep(1000);
+					// Reset after the sleep. If scrolling had reached page 4, a pull-down reloads
+					// page 1.
+					FragementCourseRecent1.this.currentPage = 1;
+					FragementCourseRecent1.this.newList = FragementCourseRecent1.this
+							.getlistHashMap();
+				} catch (Exception e) {
+				}
+			}
+
+			@Override
+			public void update() {
+				FragementCourseRecent1.this.mActivity.removeDialog(0);
+				// Cleared even when the new page is empty, so a refresh that returns no rows
+				// leaves the list empty.
+				FragementCourseRecent1.this.data.clear();
+				Log.i("newList Size",
+						String.valueOf(FragementCourseRecent1.this.newList.size()));
+				if (FragementCourseRecent1.this.newList != null
+						&& FragementCourseRecent1.this.newList.size() > 0) {
+					FragementCourseRecent1.this.data
+							.addAll(FragementCourseRecent1.this.newList);
+					FragementCourseRecent1.this.newList.clear();
+				}
+				FragementCourseRecent1.this.mPullToRefreshListView
+						.setVisibility(View.VISIBLE);
+				FragementCourseRecent1.this.mPullToRefreshListView
+						.onRefreshComplete();
+			}
+		};
+
+		// 上拉监听器, 到了最底部的上拉加载操作
+		AbHttpItem scrollItem = new AbHttpItem();
+		scrollItem.callback = new AbHttpCallback() {
+
+			@Override
+			public void get() {
+				try {
+					// Advanced before the fetch so getlistHashMap asks for the next page, e.g. 2
+					// after 1.
+					FragementCourseRecent1.this.currentPage++;
+					Thread.sleep(1000);
+					FragementCourseRecent1.this.newList = FragementCourseRecent1.this
+							.getlistHashMap();
+				} catch (Exception e) {
+					// Only an interrupted sleep reaches this catch. getlistHashMap catches its own
+					// errors and returns an empty list, which leaves the page advanced.
+					FragementCourseRecent1.this.currentPage--;
+					FragementCourseRecent1.this.newList.clear();
+				}
+			}
+
+			@Override
+			public void update() {
+				if (FragementCourseRecent1.this.newList != null
+						&& FragementCourseRecent1.this.newList.size() > 0) {
+					FragementCourseRecent1.this.data
+							.addAll(FragementCourseRecent1.this.newList);
+					FragementCourseRecent1.this.newList.clear();
+					FragementCourseRecent1.this.mPullToRefreshListView
+							.onScrollComplete(1); // 1刷新ListView
+				} else {
+					// No new rows arrived, so 0 is passed and the list is not refreshed.
+					FragementCourseRecent1.this.mPullToRefreshListView
+							.onScrollComplete(0);
+				}
+			}
+		};
+
+		this.mPullToRefreshListView.setRefreshItem(refreshItem);
+		this.mPullToRefreshListView.setScrollItem(scrollItem);
+	}
+
+	/**
+	 * 获取列表数据
+	 */
+	private ArrayList<HashMap<String, Object>> getlistHashMap() {
+
+		// Always returns a list, never null. After an error it holds only the rows built before
+		// the error.
+		ArrayList<HashMap<String, Object>> listHashMap = new ArrayList<HashMap<String, Object>>();
+
+		LmsDataService mLmsDataService = new LmsDataService(this.mActivity);
+
+		try {
+			List<ObjectEntity> lstObject = mLmsDataService
+					.lstRecentNewCourse(currentPage);                            // 获取课程列表
+			for (ObjectEntity object : lstObject) {
+				HashMap<String, Object> map = new HashMap<String, Object>();
+				map.put("lectureId", object.getItemId());
+				map.put("lectureImg", object.getItemImg());
+				map.put("lectureTitle", object.getItemTitle());
+				map.put("lectureSource", object.getItemSource());
+				map.put("lectureSort", object.getItemSort());
+
+				listHashMap.add(map);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return listHashMap;
+	}
+}
