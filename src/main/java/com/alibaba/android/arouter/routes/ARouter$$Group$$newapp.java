@@ -14,8 +14,7 @@ public class ARouter$$Group$$newapp implements IRouteGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // Map keys compare case-sensitively, so this route is found only under this exact key, whose
-    // case differs from the path stored in its meta.
-    atlas.put("/newapp/videoplayCC", RouteMeta.build(RouteType.ACTIVITY, com.daltelor.communityedu.module.videoplaycc.CourseMediaPlayCCActivity.class, "/newapp/videoplaycc", "newapp", null, -1, Integer.MIN_VALUE));
+    // Map keys compare case-sensitively: the key equals the path stored in its meta.
+    atlas.put("/newapp/videoplaycc", RouteMeta.build(RouteType.ACTIVITY, com.daltelor.communityedu.module.videoplaycc.CourseVideoPlayerCCActivity.class, "/newapp/videoplaycc", "newapp", null, -1, Integer.MIN_VALUE));
   }
 }
