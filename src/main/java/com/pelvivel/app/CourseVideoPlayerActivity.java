@@ -144,7 +144,7 @@ public class CourseVideoPlayerActivity extends BaseActivity {
 
         mVideoPlayer.setUp(mPath,
                 0, mTitle, false);
-        ((JCVideoPlayer) mVideoPlayer).looping = true;
+        ((JCVideoPlayer) mVideoPlayer).loop = true;
         // Clicking the start button begins playback without user input.
         mVideoPlayer.startButton.performClick();
 
@@ -191,9 +191,7 @@ public class CourseVideoPlayerActivity extends BaseActivity {
                         // of 120000 gives 25. position*100 stays within int only while position is
                         // below about 21.4 million.
                         int progressBarProgress = (course.getCurrPlayingResourcePosition() * 100 / tempDuration);
-                        mVideoPlayer.recoverPlayState(progressBarProgress, 0,
-                                course.getCurrPlayingResourcePosition(),
-                                course.getCurrPlayingResourceDuration());
+                        mVideoPlayer.seekToInAdvance = course.getCurrPlayingResourcePosition();
                     }
                 }
             }
@@ -205,7 +203,7 @@ public class CourseVideoPlayerActivity extends BaseActivity {
                 int tempDuration = (duration != 0) ? duration : 1;
 
                 int progressBarProgress = (currentPosition * 100 / tempDuration);
-                mVideoPlayer.recoverPlayState(progressBarProgress, 0, currentPosition, duration);
+                mVideoPlayer.seekToInAdvance = currentPosition;
             }
         }
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.daltelor.communityedu.old.module.guild.GuideActivity;
 import com.ls.download.utils.TextUtils;
 
 @Route(path="/test/1")

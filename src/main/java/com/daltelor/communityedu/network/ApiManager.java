@@ -103,7 +103,7 @@ public class ApiManager {
         mBaseApi = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.tech-skills.org.cn/")
+                .baseUrl(App.getInstance().getSharedPreferences("system_setting_info", 0).getString("apiUrl", "https://api.tech-skills.org.cn/"))
                 .client(httpClient.build())
                 .build()
                 .create(BaseApi.class);
@@ -158,7 +158,7 @@ public class ApiManager {
                 httpClient.addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR);
                 if(mFileUploadApi == null) {
                     mFileUploadApi = new Retrofit.Builder()
-                            .baseUrl("https://api.tech-skills.org.cn/")
+                            .baseUrl(App.getInstance().getSharedPreferences("system_setting_info", 0).getString("apiUrl", "https://api.tech-skills.org.cn/"))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(httpClient.build())

@@ -38,10 +38,8 @@ public class DatePickerDialogFrag extends DialogFragment implements DatePickerDi
             int year = Integer.parseInt(strs[0]);
             int month = Integer.parseInt(strs[1]);
             int date = Integer.parseInt(strs[2]);
-            // The middle field goes straight into Calendar.set as its zero-based month. onDateSet
-            // writes the picker's zero-based month back the same way, so a string this dialog
-            // produces opens on the same date. For example, "2020-0-15" opens on 15 January.
-            calendar.set(year, month, date);
+            // The middle field is the month 1-12; Calendar counts months from 0.
+            calendar.set(year, month - 1, date);
         } else {
             // On a malformed string the picker falls back to today's date.
             ToastUtils.showToast(getActivity(), "日期格式错误");
@@ -63,8 +61,8 @@ public class DatePickerDialogFrag extends DialogFragment implements DatePickerDi
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         if (mMsgEditDialogListener != null) {
-            // The date is formatted without zero padding, e.g. 2020-0-5.
-            mMsgEditDialogListener.setData(year + "-" + month + "-" + dayOfMonth);
+            // The picker's month counts from 0; the date goes out as "yyyy-MM-dd", e.g. 2020-01-05.
+            mMsgEditDialogListener.setData(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth));
         }
     }
 

@@ -216,6 +216,7 @@ public class CourseDetailFragment extends BaseFragment implements CourseDetailCo
     public void showAddCourseResult(boolean success, String message) {
         if (success) {
             ToastUtils.showToast(getActivity(), getString(R.string.course_detail_add_course_success));
+            showIsSelectedCourseUI(true);
         } else {
             if (TextUtils.isEmpty(message))
                 ToastUtils.showToast(getActivity(), getString(R.string.course_detail_add_course_fail));

@@ -45,7 +45,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
     }
 
     @Override
-    public void loadCourseDetail(String courseId, String userid) {
+    public void loadCourseDetail(String sid, String courseId) {
         // The spinner is cleared only in onNext or onError. onComplete does nothing.
         mView.showLoading(true);
         DisposableObserver observer = new DisposableObserver<CourseDetailModel>() {
@@ -66,7 +66,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
 
             }
         };
-        ApiManager.getCourseDetail(observer, courseId, userid);
+        ApiManager.getCourseDetail(observer, courseId, sid);
         // The observer is tracked after ApiManager receives it. unsubscribe() then disposes it,
         // which stops view calls after the view is gone.
         subscribe(observer);
@@ -98,7 +98,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
     }
 
     @Override
-    public void postScore(String courseId, String userId, int score) {
+    public void postScore(String sid, String courseId, int score) {
         DisposableObserver observer = new DisposableObserver<MarkCourseResponse>() {
             @Override
             public void onNext(MarkCourseResponse markCourseModel) {
@@ -127,7 +127,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
 
             }
         };
-        ApiManager.postScore(observer, courseId, userId, score);
+        ApiManager.postScore(observer, courseId, sid, score);
         subscribe(observer);
     }
 
@@ -160,7 +160,7 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
 
             }
         };
-        ApiManager.joinCourse(observer, userId, courseId, joinCode);
+        ApiManager.joinCourse(observer, userId, joinCode, courseId);
         subscribe(observer);
     }
 }

@@ -79,11 +79,12 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
                 HashMap<Long, Integer> downloadMap = mAdapter.getDownloadMap();
                 if (downloadMap != null) {
                     Integer position = downloadMap.get(currentDownloadId);
-                    // mRvCourseLearn is null after onDestroyView unbinds the views.
-                    if (position != null && mRvCourseLearn != null) {
+                    // mRvCourseLearn is null after onDestroyView unbinds the views. The holder is null
+                    // while the row is off screen.
+                    RecyclerView.ViewHolder holder = position == null || mRvCourseLearn == null ? null : mRvCourseLearn.findViewHolderForAdapterPosition(position);
+                    if (holder != null) {
                         //得到当前View
-                        ImageView ivDownload = (ImageView) mRvCourseLearn.// mRvCourseLearn is the recyclerView
-                                getChildAt(position).findViewById(R.id.iv_course_learn_item_download);
+                        ImageView ivDownload = (ImageView) holder.itemView.findViewById(R.id.iv_course_learn_item_download);
                         AnimationDrawable anim = (AnimationDrawable) ivDownload.getBackground();
                         if (anim != null && anim.isRunning()) {
                             anim.stop();
@@ -96,8 +97,9 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
             }else if(msg.what ==  1){
                 int  position = (int) msg.obj;
                 //得到当前View
-                if (mRvCourseLearn != null){
-                    ImageView ivDownload = (ImageView) mRvCourseLearn.getChildAt(position).findViewById(R.id.iv_course_learn_item_download);
+                RecyclerView.ViewHolder holder = mRvCourseLearn == null ? null : mRvCourseLearn.findViewHolderForAdapterPosition(position);
+                if (holder != null){
+                    ImageView ivDownload = (ImageView) holder.itemView.findViewById(R.id.iv_course_learn_item_download);
                     AnimationDrawable animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.animation_download);
                     ivDownload.setBackgroundDrawable(animationDrawable);
                     animationDrawable.start();
@@ -195,16 +197,16 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
     private void toExamAct(TestModel testModel) {
         // Kept so showExamDetail can pass it on to the exam screen.
         mCurrentZhangId = testModel.zhangId;
-        mPresenter.getTestDetail(App.getInstance().mUserId, "0", mCourseId, mCurrentZhangId);
+        mPresenter.getTestDetail(App.getInstance().mUserId, mCourseId, testModel.id, mCurrentZhangId);
     }
 
     private void toVideoPlay(ResourceModel resourceModel) {
         String path = StorageUtils.getCurrentPlayPath(resourceModel.realmGet$resUrl());
         // Plays the downloaded local file when it exists; otherwise the remote URL is passed.
         if (new File(path).exists()) {
-            RouterUtils.toResVideoPlay(resourceModel.realmGet$id(), mCourseId, "chapterId", App.getInstance().mUserId, "resType", path, resourceModel.realmGet$name());
+            RouterUtils.toResVideoPlay(resourceModel.realmGet$id(), mCourseId, resourceModel.realmGet$zhangId(), App.getInstance().mUserId, "resType", path, resourceModel.realmGet$name());
         } else {
-            RouterUtils.toResVideoPlay(resourceModel.realmGet$id(), mCourseId, "chapterId", App.getInstance().mUserId, "resType", resourceModel.realmGet$resUrl(), resourceModel.realmGet$name());
+            RouterUtils.toResVideoPlay(resourceModel.realmGet$id(), mCourseId, resourceModel.realmGet$zhangId(), App.getInstance().mUserId, "resType", resourceModel.realmGet$resUrl(), resourceModel.realmGet$name());
         }
 
     }

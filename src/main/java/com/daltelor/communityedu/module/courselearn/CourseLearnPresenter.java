@@ -43,7 +43,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
     }
 
     @Override
-    public void loadData(String courseId, String userId) {
+    public void loadData(String userId, String courseId) {
         // The loading state is hidden in onNext and in onError. onComplete does nothing.
         mView.showLoading(true);
         DisposableObserver<List<ResCategoryModel>> callBack = new DisposableObserver<List<ResCategoryModel>>() {
@@ -74,7 +74,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
      * 获取课程通知数量
      */
     @Override
-    public void getCourseNotiCount(String userId, String courseId) {
+    public void getCourseNotiCount(String courseId, String msgType) {
         DisposableObserver<CountModel> callBack = new DisposableObserver<CountModel>() {
             @Override
             public void onNext(@io.reactivex.annotations.NonNull CountModel countModel) {
@@ -92,7 +92,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
 
             }
         };
-        ApiManager.getCourseNotiCnt(callBack, userId, courseId);
+        ApiManager.getCourseNotiCnt(callBack, courseId, msgType);
         subscribe(callBack);
 
     }
@@ -101,7 +101,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
      * 获取课程考试详情
      */
     @Override
-    public void getTestDetail(String testId, String flag, String courseId, String examType) {
+    public void getTestDetail(String userId, String courseId, String itemId, String typeId) {
         mView.showExamLoading(true);
         DisposableObserver<TestDetailModel> callBack = new DisposableObserver<TestDetailModel>() {
             @Override
@@ -121,7 +121,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
 
             }
         };
-        ApiManager.getExamDetail(callBack, testId, flag, courseId, examType);
+        ApiManager.getExamDetail(callBack, courseId, itemId, userId, typeId);
         subscribe(callBack);
     }
 
@@ -144,7 +144,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
      * 更新课程分数
      */
     @Override
-    public void updateStudentScore(String courseId, String userId) {
+    public void updateStudentScore(String userId, String courseId) {
         // The result of the score update is only logged. Nothing reaches the view.
         DisposableObserver<ResponseBody> callBack = new DisposableObserver<ResponseBody>() {
             @Override

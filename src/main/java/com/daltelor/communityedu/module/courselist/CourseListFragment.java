@@ -133,6 +133,7 @@ public class CourseListFragment extends BaseFragment implements CourseListContra
             mAdapter.clear();
         }
         mAdapter.addAll(courseModels);
+        if (courseModels.size() < 10) mAdapter.setNoMore();
     }
 
     @Override

@@ -193,7 +193,7 @@ public class HomeFragment2 extends BaseFragment implements HomeContract.View {
                 mViewHome2.setVisibility(View.GONE);
                 break;
             case 2:
-                mViewHome1.setVisibility(View.GONE);
+                mViewHome2.setVisibility(View.GONE);
                 break;
             case 3:
                 mViewHome0.setVisibility(View.VISIBLE);
@@ -326,6 +326,7 @@ public class HomeFragment2 extends BaseFragment implements HomeContract.View {
                 break;
             case R.id.fl_questionnaire:
                 QuestionnaireActivity.actionStart(getActivity());
+                break;
             case R.id.iv_home_refresh:
                 // Reloads page 1 and spins the refresh icon until showNewCourses stops it.
                 mPageIndex = 1;

@@ -106,6 +106,7 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
             // Cached so a later launch with key 2 can replay the same resource without extras.
             PreferencesUtils.putString(this, "chapterId", chapterId);
             PreferencesUtils.putString(this, "userId", userId);
+            PreferencesUtils.putString(this, "courseId", courseId);
             PreferencesUtils.putString(this, "resourceId", resourceId);
             PreferencesUtils.putString(this, "videoId", videoId);
             PreferencesUtils.putString(this, "resourceUrl", resourceUrl);

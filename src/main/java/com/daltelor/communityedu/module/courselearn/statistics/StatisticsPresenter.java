@@ -30,7 +30,7 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
 
 
     @Override
-    public void getStudyStatistics(String courseId, String startTime, String endTime) {
+    public void getStudyStatistics(String userId, String courseId, String type) {
         mView.showLoading(true);
         DisposableObserver<List<StudyStatisticsModel>> disposableObserver = new DisposableObserver<List<StudyStatisticsModel>>() {
             @Override
@@ -51,14 +51,14 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
 
             }
         };
-        ApiManager.getStudyStatistics(disposableObserver, courseId, startTime, endTime);
+        ApiManager.getStudyStatistics(disposableObserver, courseId, userId, type);
         // The observer goes to ApiManager first and is then added to the composite, so clearing
         // the composite disposes it and its callbacks stop reaching the view.
         subscribe(disposableObserver);
     }
 
     @Override
-    public void getTestStatistics(String courseId, String startTime, String endTime) {
+    public void getTestStatistics(String userId, String courseId, String type) {
         mView.showLoading(true);
         DisposableObserver<List<TestStatisticsModel>> disposableObserver = new DisposableObserver<List<TestStatisticsModel>>() {
             @Override
@@ -77,7 +77,7 @@ public class StatisticsPresenter implements StatisticsContract.Presenter {
 
             }
         };
-        ApiManager.getTestStatistics(disposableObserver, courseId, startTime, endTime);
+        ApiManager.getTestStatistics(disposableObserver, courseId, userId, type);
         subscribe(disposableObserver);
     }
 

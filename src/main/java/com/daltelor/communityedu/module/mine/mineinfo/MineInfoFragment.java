@@ -150,8 +150,8 @@ public class MineInfoFragment extends BaseFragment implements MineInfoContract.V
         // 0 = female, 1 = male
         mMineInfoBody.gender = "女".equals(result.sex) ? 0 : 1;
         mMineInfoBody.mobile = result.mobile;
-        initNationCode();
         mMineInfoBody.nation = "";
+        initNationCode();
         mMineInfoBody.trueName = result.trueName;
         mMineInfoBody.userId = App.getInstance().mUserId;
         mMineInfoBody.email = "";
@@ -449,7 +449,7 @@ public class MineInfoFragment extends BaseFragment implements MineInfoContract.V
     @Override
     public void setData(String data) {
         mTvMineInfoBirthday.setText(data);
-        // Stored as the picker returns it. The body otherwise carries "yyyy-MM-dd" dates.
+        // The picker returns "yyyy-MM-dd", the form the body carries.
         mMineInfoBody.birthDate = data;
         mPresenter.postMineInfo(mMineInfoBody);
     }
@@ -531,8 +531,8 @@ public class MineInfoFragment extends BaseFragment implements MineInfoContract.V
                     mPresenter.postAvatar(path, App.getInstance().mUserId);
                     break;
             }
-        } else {
-            ToastUtils.showToast(getActivity(), "获取图片失败");
         }
+        // Any other result is toasted by MineInfoActivity, whose onActivityResult sees this
+        // fragment's results too.
     }
 }

@@ -100,6 +100,7 @@ public class SurveyResultAdapter extends BaseSimpleRVAdapterLoadMore<Object> {
                     break;
                 // 填空
                 case 3:
+                    vh.mLlContainer.removeAllViews();
                     break;
                 default:
                     LoggerUtils.e("error question type:" + nodeType);

@@ -1,0 +1,7 @@
+package com.daltelor.baselibrary.widgets;
+
+public interface DoubleSelectionListener {
+    void onPositiveClick();
+
+    void onNegativeClick();
+}

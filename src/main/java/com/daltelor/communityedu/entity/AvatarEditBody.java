@@ -1,0 +1,6 @@
+package com.daltelor.communityedu.entity;
+
+public class AvatarEditBody {
+    public String userId;
+    public String userImage;
+}

@@ -1,0 +1,6 @@
+package com.daltelor.communityedu.entity;
+
+public class BaseResponse {
+    public int result;
+    public String message;
+}

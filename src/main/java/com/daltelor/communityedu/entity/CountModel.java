@@ -1,0 +1,5 @@
+package com.daltelor.communityedu.entity;
+
+public class CountModel {
+    public int count;
+}

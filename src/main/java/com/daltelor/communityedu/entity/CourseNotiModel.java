@@ -1,0 +1,4 @@
+package com.daltelor.communityedu.entity;
+
+public class CourseNotiModel {
+}

@@ -1,0 +1,6 @@
+package com.daltelor.communityedu.entity;
+
+/** msg holds a JSON document as a string; ApiManager parses it. */
+public class MessageResponse {
+    public String msg;
+}

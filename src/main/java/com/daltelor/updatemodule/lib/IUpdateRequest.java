@@ -1,0 +1,5 @@
+package com.daltelor.updatemodule.lib;
+
+public interface IUpdateRequest {
+    String getVersionInfoUrl();
+}

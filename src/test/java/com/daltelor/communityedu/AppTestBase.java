@@ -1,0 +1,81 @@
+package com.daltelor.communityedu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.daltelor.baselibrary.utils.SPUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Starts the stand-in server with fresh seed data on one port for the whole run, and drives time. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static int port;
+    protected static StubServer server;
+    /** The computation scheduler (timers, intervals) runs only when a test advances it. */
+    protected TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(port);
+        port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("system_setting_info", 0).edit()
+                .putString("apiUrl", server.baseUrl()).putString("interfaceUrl", server.baseUrl()).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** Stores a signed-in user as the login does. */
+    protected void signIn(String userId) {
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "user_id", userId);
+        App.getInstance().mUserId = userId;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity the given one started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + intent, intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return launch(type, intent);
+    }
+}
