@@ -13,14 +13,9 @@ public class LitePalApplication extends Application {
         sContext = this;
     }
 
-    /** For an Application that does not extend this class. */
-    public static void initialize(Context context) {
-        sContext = context.getApplicationContext();
-    }
-
     public static Context getContext() {
         if (sContext == null) {
-            throw new IllegalStateException("LitePal is not initialized: call LitePalApplication.initialize(Context)");
+            throw new IllegalStateException("LitePal is not initialized: the Application must extend LitePalApplication");
         }
         return sContext;
     }

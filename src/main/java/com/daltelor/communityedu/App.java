@@ -1,18 +1,18 @@
 package com.daltelor.communityedu;
 
-import android.app.Application;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bokecc.sdk.mobile.drm.DRMServer;
 import com.daltelor.baselibrary.utils.SPUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
-
-import org.litepal.LitePalApplication;
+import com.pelvivel.app.MyApplication;
 
 import io.realm.Realm;
 
-public class App extends Application {
+/**
+ * The old part's MyApplication (LitePal and its own set-up) is this application's base, so both run.
+ */
+public class App extends MyApplication {
     private static App sInstance;
     private static DRMServer sDRMServer;
     /**
@@ -32,8 +32,6 @@ public class App extends Application {
         ARouter.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         Realm.init(this);
-        // The old part's LitePal entities (Course) open their database with this context.
-        LitePalApplication.initialize(this);
     }
 
     /**

@@ -483,10 +483,10 @@ public class LmsDataService{
 		JSONObject obj=resultArray.getJSONObject(0);
 		ObjectEntity objInfo=new ObjectEntity();
 		objInfo.setItemTitle(obj.getString("ItemName"));
-		objInfo.setItemImg(URLUtils.changeURLEncode(BASE_RESOURCE_URL+obj.getString("ItemImgURL")));
+		objInfo.setItemImg(URLUtils.changeURLEncode(getBaseSettingUrl()+obj.getString("ItemImgURL")));
 		objInfo.setItemSort(obj.getString("ItemStyle"));
 		objInfo.setItemNum(obj.getInt("ItemCourseSort"));
-		objInfo.setItemPlayUrl(BASE_RESOURCE_URL+obj.getString("FilePath"));
+		objInfo.setItemPlayUrl(getBaseSettingUrl()+obj.getString("FilePath"));
 		objInfo.setItemTime(obj.getString("RESOURCEVALUE"));
 		objInfo.setItemCollect(obj.getString("CreationDate"));
 		objInfo.setItemDesc(obj.getString("ItemSummary"));
@@ -608,7 +608,7 @@ public class LmsDataService{
 			ObjectEntity objInfo=new ObjectEntity();
 			objInfo.setItemId(obj.getString("ItemID"));
 			objInfo.setItemTitle(obj.getString("ItemName"));
-			objInfo.setItemImg(URLUtils.changeURLEncode(BASE_RESOURCE_URL+obj.getString("ItemImgURL")));
+			objInfo.setItemImg(URLUtils.changeURLEncode(getBaseSettingUrl()+obj.getString("ItemImgURL")));
 			objInfo.setItemSource(obj.getString("ItemSource"));
 			objInfo.setItemSort(obj.getString("ItemStyle"));
 			objList.add(objInfo);
@@ -775,7 +775,7 @@ public class LmsDataService{
 			ObjectEntity objInfo=new ObjectEntity();
 			objInfo.setItemId(obj.getString("ItemID"));
 			objInfo.setItemTitle(obj.getString("ItemName"));
-			objInfo.setItemImg(URLUtils.changeURLEncode(BASE_RESOURCE_URL+obj.getString("ItemImgURL")));
+			objInfo.setItemImg(URLUtils.changeURLEncode(getBaseSettingUrl()+obj.getString("ItemImgURL")));
 			objInfo.setItemSource(obj.getString("ItemSource"));
 			objList.add(objInfo);
 		}
@@ -816,7 +816,7 @@ public class LmsDataService{
 			ObjectEntity objInfo=new ObjectEntity();
 			objInfo.setItemId(obj.getString("ItemID"));
 			objInfo.setItemTitle(obj.getString("ItemName"));
-			objInfo.setItemImg(URLUtils.changeURLEncode(BASE_RESOURCE_URL+obj.getString("ItemImgURL")));
+			objInfo.setItemImg(URLUtils.changeURLEncode(getBaseSettingUrl()+obj.getString("ItemImgURL")));
 			objInfo.setItemSort(obj.getString("ItemStyle"));
 			objInfo.setItemSource(obj.getString("ItemSource"));
 			objList.add(objInfo);
@@ -2126,9 +2126,9 @@ public String submitCurrentPaperByPaperId(String userId,String courseClassId, St
 
 
 
-	//返回接口的基础地址
+	//返回接口的基础地址：登录时保存的 interfaceUrl，没有时用默认地址
  private String getBaseSettingUrl(){
-    return LmsDataService.BASE_INTERFACE_URL;
+    return mContext.getSharedPreferences("system_setting_info", 0).getString("interfaceUrl", LmsDataService.BASE_INTERFACE_URL);
    }
 
 	//对查询参数的值进行URL编码

@@ -13,6 +13,7 @@ import com.daltelor.baselibrary.utils.SPUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -38,10 +39,15 @@ public abstract class AppTestBase {
         port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         App app = (App) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("system_setting_info", 0).edit()
-                .putString("apiUrl", server.baseUrl()).putString("interfaceUrl", server.baseUrl()).commit();
+                .putString("apiUrl", server.baseUrl()).putString("interfaceUrl", server.baseUrl())
+                .putString("updateUrl", server.baseUrl() + "communityedu_update").commit();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        // ARouter keeps the first Application it was initialised with; each test has a new one.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
     @After

@@ -7,4 +7,5 @@ public class LoginModel {
     public String email;
     public String trueName;
     public String source;
+    public String message;
 }

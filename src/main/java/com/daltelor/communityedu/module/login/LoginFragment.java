@@ -2,6 +2,7 @@ package com.daltelor.communityedu.module.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
             MainActivity.actionStart(getActivity());
             getActivity().finish();
         } else {
-            ToastUtils.showToast(getActivity(), getString(R.string.login_fail));
+            ToastUtils.showToast(getActivity(), TextUtils.isEmpty(result.message) ? getString(R.string.login_fail) : result.message);
         }
     }
 

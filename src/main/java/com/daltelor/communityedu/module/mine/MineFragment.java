@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 import com.daltelor.baselibrary.utils.SPUtils;
 import com.daltelor.baselibrary.widgets.DoubleSelectionDialog;
 import com.daltelor.baselibrary.widgets.DoubleSelectionListener;
+import com.daltelor.communityedu.App;
 import com.daltelor.communityedu.R;
 import com.daltelor.communityedu.base.BaseFragment;
 import com.daltelor.communityedu.module.mine.mineinfo.MineInfoActivity;
@@ -132,6 +133,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onPositiveClick() {
                         SPUtils.clear(getActivity());
+                        App.getInstance().mUserId = null;
                         getActivity().finish();
                         MobclickAgent.onProfileSignOff(); // 友盟登出
                     }
