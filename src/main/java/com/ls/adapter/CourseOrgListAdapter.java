@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * @description 分类/机构列表适配器: to holds the image, title and count views
- * (keys catalogImg, catalogTitle, catalogCount).
+ * @description 分类/机构列表适配器: from[0]/to[0] is the image (a URL), every further key is shown in
+ * the TextView at the same index of to (e.g. catalogImg, catalogTitle, catalogCount).
  */
 public class CourseOrgListAdapter extends BaseAdapter {
 	Handler handler = new Handler();
@@ -24,12 +24,14 @@ public class CourseOrgListAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<HashMap<String, Object>> mData;
 	private int mResource;
+	private String[] mFrom;
 	private int[] mTo;
 
 	public CourseOrgListAdapter(Context context, ArrayList<HashMap<String, Object>> data, int resource,
 			String[] from, int[] to) {
 		mData = data;
 		mResource = resource;
+		mFrom = from;
 		mTo = to;
 		this.context = context;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -48,31 +50,17 @@ public class CourseOrgListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(mResource, parent, false);
-			holder = new ViewHolder();
-			holder.catalogImg = (ImageView) convertView.findViewById(mTo[0]);
-			holder.catalogTitle = (TextView) convertView.findViewById(mTo[1]);
-			holder.catalogCount = (TextView) convertView.findViewById(mTo[2]);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
 		}
-
 		HashMap<String, Object> map = mData.get(position);
-		holder.catalogTitle.setText((String) map.get("catalogTitle"));
-		holder.catalogCount.setText((String) map.get("catalogCount"));
+		for (int i = 1; i < mTo.length; i++) {
+			((TextView) convertView.findViewById(mTo[i])).setText((String) map.get(mFrom[i]));
+		}
 
 		AsyncImageLoader image = AsyncImageLoader.getInterface();
 		image.setHandler(handler);
-		image.loadBackGroudBitmap((String) map.get("catalogImg"), holder.catalogImg, context);
+		image.loadBackGroudBitmap((String) map.get(mFrom[0]), (ImageView) convertView.findViewById(mTo[0]), context);
 		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView catalogImg;
-		TextView catalogTitle;
-		TextView catalogCount;
 	}
 }
