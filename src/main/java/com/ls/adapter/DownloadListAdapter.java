@@ -129,6 +129,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			// Both buttons share this listener, and the clicked view's id picks the command.
 			// resourcePlay sends type 3 and resourcePause sends type 5, each with the row URL.
 			Intent intent = new Intent("com.ls.download.service.IDownloadService");
+			intent.setPackage(mContext.getPackageName());
 			int id = v.getId();
 			if (id == R.id.resourcePlay) {
 				intent.putExtra("type", 3);

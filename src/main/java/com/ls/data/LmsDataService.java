@@ -637,11 +637,11 @@ public class LmsDataService{
 			objList.add(objInfo);
 		}
 
-		//主站 公告
+		//主站 公告（只随第一页加入）
 		url=getBaseSettingUrl()+"/api/M_Course/getAlert?courseId="+courseId+"&courseClassId=0&accessKey=1&secretKey=1";
 		Log.i("rateUrl", url);
 		JSONArray resultArray_alert= new JSONArray(HttpUtilService.getDataFromWebByInterface(url));
-		for (int i = 0; i < resultArray_alert.length(); i++) {
+		for (int i = 0; pageIndex == 1 && i < resultArray_alert.length(); i++) {
 			JSONObject obj=resultArray_alert.getJSONObject(i);
 
 			ObjectEntity objInfo=new ObjectEntity();
@@ -1740,7 +1740,7 @@ public class LmsDataService{
 
 				// 判断当前的选项是不是为正确答案，是的话进行记录
 				if (option.getItemOwner().equals("1")) {
-					if (questionInfo.getQuestionType().equals("1")) {// 单选
+					if (questionInfo.getQuestionType().equals("1") || questionInfo.getQuestionType().equals("6")) {// 单选、判断
 						rightAnswerOptionId = option.getItemId();
 						rightAnswer=selectString;
 					} else if (questionInfo.getQuestionType().equals("2")) {// 多选
@@ -1774,7 +1774,7 @@ public class LmsDataService{
 			
 						
 			// 判断正确答案的选项
-			if (questionInfo.getQuestionType().equals("1")) {// 单选
+			if (questionInfo.getQuestionType().equals("1") || questionInfo.getQuestionType().equals("6")) {// 单选、判断
 				questionInfo.setQuestionRight(rightAnswer);
 				questionInfo.setQuestionIdRight(rightAnswerOptionId);
 				

@@ -192,7 +192,6 @@ public class CustomDialogStatistics extends Dialog {
 			txtCs = (TextView) layout.findViewById(R.id.txt_cs);
 			txtZy = (TextView) layout.findViewById(R.id.txt_zy);
 			txtLearn = (TextView) layout.findViewById(R.id.txt_learn_length);
-			new Thread(initLoginDetail).start();
 
 			// new Handler() binds to the Looper of the thread calling create(), so create() must
 			// run on a thread with a Looper for the views to be updated there.
@@ -222,6 +221,7 @@ public class CustomDialogStatistics extends Dialog {
 					}
 				}
 			};
+			new Thread(initLoginDetail).start();
 
 			// set the confirm button
 			if (positiveButtonText != null) {

@@ -18,6 +18,7 @@ import com.pelvivel.app.CourseMeActivity;
 import com.pelvivel.app.LoginActivity;
 import com.pelvivel.app.R;
 import com.pelvivel.app.ResourceActivity;
+import com.pelvivel.app.SystemMessageActivity;
 import com.pelvivel.app.UserCenterActivity;
 
 /**
@@ -65,6 +66,8 @@ public class DrawerView implements View.OnClickListener {
 		resource_btn.setOnClickListener(this);
 		setting_btn = (RelativeLayout) localSlidingMenu.findViewById(R.id.setting_btn);
 		setting_btn.setOnClickListener(this);
+		message_btn = (RelativeLayout) localSlidingMenu.findViewById(R.id.message_btn);
+		message_btn.setOnClickListener(this);
 		register_out_btn = (RelativeLayout) localSlidingMenu.findViewById(R.id.register_out_btn);
 		register_out_btn.setOnClickListener(this);
 		avatar_btn=(AbRoundImageView)localSlidingMenu.findViewById(R.id.left_drawer_head);
@@ -180,6 +183,8 @@ public class DrawerView implements View.OnClickListener {
 		
 		 localSlidingMenu.showContent();
 		}
+		} else if (valId == R.id.message_btn) {
+			activity.startActivity(new Intent(activity, SystemMessageActivity.class));
 		} else if (valId == R.id.register_out_btn) {
 	// Logout happens only after the user confirms in the dialog.
 	showAlertDialog(activity);

@@ -133,7 +133,7 @@ public class CourseActivity extends BaseActivity {
 
 		courseContentPager=(ViewPager)findViewById(R.id.courseViewPager);  
 		 
-		// The pager holds two pages, so only indices 0 and 1 have fragments behind them.
+		// The pager holds three pages, one behind each tab text.
 		ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();         
 		
 		Fragment MyRecentCourseFragment=CourseRecentFragment.newInstance();
@@ -141,6 +141,7 @@ public class CourseActivity extends BaseActivity {
 		
 		fragmentsList.add(MyRecentCourseFragment);
 		fragmentsList.add(MyCatalogCourseFragment);
+		fragmentsList.add(new FragementCourseOrg(this));
 		
 
 		//给ViewPager设置适配器
@@ -164,9 +165,9 @@ public class CourseActivity extends BaseActivity {
         DisplayMetrics dm = new DisplayMetrics();   
         getWindowManager().getDefaultDisplay().getMetrics(dm);   
         
-        // Centers the indicator bitmap within half the screen width, e.g. width 1080 and bmpW 200
-        // give (540 - 200) / 2 = 170.
-        offset = ((dm.widthPixels/2 )- bmpW)/2;
+        // Centers the indicator bitmap within a third of the screen width, e.g. width 1080 and bmpW 200
+        // give (360 - 200) / 2 = 80.
+        offset = ((dm.widthPixels/3 )- bmpW)/2;
 		
         Matrix matrix = new Matrix();   
         matrix.postTranslate(offset, 0);   
@@ -224,11 +225,12 @@ public class CourseActivity extends BaseActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 		
 		/**
-		 * Distance between the indicator's positions for tab 0 and tab 1, e.g. 170 * 2 + 200 =
-		 * 540, half the screen. It is read when the listener is created, so InitImageView must run
+		 * Distance between the indicator's positions for tab 0 and tab 1, e.g. 80 * 2 + 200 =
+		 * 360, a third of the screen. It is read when the listener is created, so InitImageView must run
 		 * before initPagerViewer.
 		 */
 		int one = offset * 2 + bmpW;
+		int two = one * 2;
 		public void onPageScrollStateChanged(int state) {
 			
 			
@@ -244,13 +246,20 @@ public class CourseActivity extends BaseActivity {
                 case 0:   
                 	if (currIndex == 1) {   
                         animation = new TranslateAnimation(one, 0, 0, 0);   
-                    }   
+                    } else if (currIndex == 2) {
+                        animation = new TranslateAnimation(two, 0, 0, 0);
+                    }
                 	break;   
                 case 1:   
                 	if (currIndex == 0) {   
                         animation = new TranslateAnimation(offset, one, 0, 0);   
-                    } 
+                    } else if (currIndex == 2) {
+                        animation = new TranslateAnimation(two, one, 0, 0);
+                    }
                 	break;   
+                case 2:
+                	animation = new TranslateAnimation(currIndex == 0 ? offset : one, two, 0, 0);
+                	break;
             }  
             // currIndex is updated here so the next selection knows which tab the indicator is
             // leaving.

@@ -310,7 +310,7 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 						// Uses the local file when it has been downloaded; otherwise the remote
 						// URL is passed on.
 						if (new File(filePath).exists()) {
-							resourceUrl = filePath;
+							resourceUrl = "file://" + filePath;
 						}
 						Intent intent = new Intent(CourseAdapterResourceActivity.this, CourseAdapterResourceHtmlActivity.class);
 						Bundle bundle = new Bundle();

@@ -351,6 +351,7 @@ public class DownloadActivity extends BaseActivity {
 										
 										Intent intent = new Intent(
 												"com.ls.download.service.IDownloadService");
+										intent.setPackage(getPackageName());
 										intent.putExtra("type", 4);
 										intent.putExtra("url", url);
 										DownloadActivity.this.startService(intent);
@@ -475,7 +476,7 @@ public class DownloadActivity extends BaseActivity {
 								   							}
 								   							ResourceDownloadedListAdapter adapter = (ResourceDownloadedListAdapter)downloadedListView.getAdapter();
 								   							adapter.removeItem(position);
-								   							new LmsDataService(DownloadActivity.this).deleteDownloadUrl(url);
+								   							new LmsDataService(DownloadActivity.this).deleteDownloadUrl((String)item.get("lectureUrl"));
 								   					
 								   						} 
 							    					});

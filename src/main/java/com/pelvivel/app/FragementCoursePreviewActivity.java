@@ -85,7 +85,6 @@ public class FragementCoursePreviewActivity extends Fragment {
 	private void initView() {
 		// Teachers are fetched on a worker thread. The result reaches the handler below as a
 		// message with what == 1.
-		new Thread(initDetail).start();
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -123,6 +122,7 @@ public class FragementCoursePreviewActivity extends Fragment {
 				}
 			}
 		};
+		new Thread(initDetail).start();
 	}
 	/**
 	 * This placeholder is replaced in initView by the handler that processes the teacher result.

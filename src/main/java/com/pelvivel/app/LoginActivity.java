@@ -65,15 +65,14 @@ LmsDataService mService;
 			dialog.setCancelable(false);
 			dialog.show();
 			Log.i("rateUrl", qrCode);
-			Thread sysSetting = new Thread(initLoginDetail);
-			sysSetting.start();
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					// Only what == 2, posted by initLoginDetail, saves the result and moves on to
-					// CourseMeActivity. The dialog is dismissed for any message.
-					if (msg.what == 2) {
+					// CourseMeActivity; a refused code (State not "1") comes back as null and leaves
+					// the form. The dialog is dismissed for any message.
+					if (msg.what == 2 && msg.obj != null) {
 						ObjectEntity result = (ObjectEntity) msg.obj;
 						SharedPreferences prefs = getSharedPreferences("system_setting_info", Context.MODE_PRIVATE);
 						// Each put is committed separately and synchronously. loginStatus takes
@@ -96,6 +95,8 @@ LmsDataService mService;
 					dialog.dismiss();
 				}
 			};
+			Thread sysSetting = new Thread(initLoginDetail);
+			sysSetting.start();
 		}
 		// Set up the login form.
 
@@ -253,8 +254,6 @@ private String GetDeviceID()
 		} else {
 			progressBar = ProgressDialog.show(LoginActivity.this, null,
 				"正在登录，请稍后…");
-			Thread loginUsr = new Thread(checkUserLoginStatus);
-			loginUsr.start();
 			// A new handler is created for each login attempt. The progress dialog is closed
 			// before the result is examined.
 			detailhandler = new Handler() {
@@ -286,6 +285,8 @@ private String GetDeviceID()
 					}
 				}
 			};	
+			Thread loginUsr = new Thread(checkUserLoginStatus);
+			loginUsr.start();
 		}
 		
 	}

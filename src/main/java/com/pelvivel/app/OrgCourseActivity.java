@@ -82,7 +82,6 @@ public class OrgCourseActivity extends BaseActivity {
 		// starts.
 		if (HttpUtilService.isConnect(this)) {
 			initView();
-			new Thread(initDetail).start();
 			handler = new Handler() {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -108,6 +107,7 @@ public class OrgCourseActivity extends BaseActivity {
 					}
 				};
 			};
+			new Thread(initDetail).start();
 			prepareView();
 		} else {
 			Toast.makeText(this, getString(R.string.str_update_connect_error),

@@ -71,7 +71,7 @@ public class SystemMessageActivity extends BaseActivity {
                 this,
                 data,
                 R.layout.lst_message_item,
-                new String[]{"messageTitle", "messgeDate", "messageDesc"},
+                new String[]{"messageTitle", "messageDate", "messageDesc"},
                 new int[]{R.id.messageTitle, R.id.messgeDate, R.id.messageDesc});
         mPullToRefreshListView.setAdapter(adapter);
 
@@ -174,7 +174,7 @@ public class SystemMessageActivity extends BaseActivity {
                 lstMap.put("lectureId", entity.getItemId());
                 lstMap.put("messageTitle", entity.getItemImg());
                 lstMap.put("messageDate", entity.getItemTitle());
-                lstMap.put("messageDesc", entity.getItemSource());
+                lstMap.put("messageDesc", entity.getItemDesc());
                 lstItemlist.add(lstMap);
             }
         } catch (Exception e) {

@@ -188,6 +188,13 @@ public class UserCenterActivity extends BaseActivity{
 				startActivity(collect);
 			}	
 		});
+		aboutus_btn = (RelativeLayout) findViewById(R.id.relativeAboutusLayout);
+		aboutus_btn.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(UserCenterActivity.this, AboutUsActivity.class));
+			}	
+		});
 		//get version of current apk
 		update_btn = (RelativeLayout) findViewById(R.id.relativeUpdateLayout);
 		// These defaults stay in place when getPackageInfo throws NameNotFoundException, so the

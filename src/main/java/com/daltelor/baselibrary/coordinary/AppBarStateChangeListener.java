@@ -4,7 +4,9 @@ import android.support.design.widget.AppBarLayout;
 
 /**
  * Turns AppBarLayout offsets into states: the 2-argument callback fires when the state changes,
- * the 3-argument one on every offset change.
+ * the 3-argument one on every offset change (AppBarLayout reports the offset on every layout, so an
+ * unchanged offset is not passed on: a callback that touches the views would otherwise relayout
+ * without end).
  */
 public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
@@ -13,6 +15,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     }
 
     private State mCurrentState = State.IDLE;
+    private int mLastOffset = Integer.MIN_VALUE;
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -28,7 +31,10 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
             mCurrentState = state;
             onStateChanged(appBarLayout, state);
         }
-        onStateChanged(appBarLayout, state, verticalOffset);
+        if (verticalOffset != mLastOffset) {
+            mLastOffset = verticalOffset;
+            onStateChanged(appBarLayout, state, verticalOffset);
+        }
     }
 
     public abstract void onStateChanged(AppBarLayout appBarLayout, State state);

@@ -8,8 +8,9 @@ import java.io.File;
 
 public class NetworkUtils {
 
-	/** Name a downloaded file is saved under: the last path segment of url, without the query. */
+	/** Name a downloaded file is saved under: the last path segment of url, without the query ("" for none: a test row has no URL). */
 	public static String getFileNameFromUrl(String url) {
+		if (url == null) return "";
 		int query = url.indexOf('?');
 		String path = query < 0 ? url : url.substring(0, query);
 		return path.substring(path.lastIndexOf('/') + 1);

@@ -6,11 +6,11 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Where resource downloads are stored: the public external folder lmsTemp/files/ that
- * ResourceDownloadListAdapter enqueues into.
+ * Where resource downloads are stored: the public external folder DOWNLOAD_DIR, the one every
+ * download is enqueued into.
  */
 public class StorageUtils {
-	private static final String DOWNLOAD_DIR = "lmsTemp/files/";
+	public static final String DOWNLOAD_DIR = "lmsTemp/files/";
 
 	/** Local path of the downloaded copy of url (it may not exist). */
 	public static String getCurrentPlayPath(String url) {
@@ -33,6 +33,6 @@ public class StorageUtils {
 	}
 
 	private static File getDownloadDir() {
-		return new File(Environment.getExternalStorageDirectory(), DOWNLOAD_DIR);
+		return Environment.getExternalStoragePublicDirectory(DOWNLOAD_DIR);
 	}
 }

@@ -167,9 +167,9 @@ public class CourseLearnAdapter extends BaseSimpleRVAdapterLoadMore<CourseLearnA
 
                 //文件下载
                 Log.i("way","下载地址："+changeURLEncode(res.realmGet$resUrl()));
-                // The destination below is inside this public directory, so it is created before
-                // enqueueing.
-                File file = Environment.getExternalStoragePublicDirectory("communityEdu/file");
+                // The destination below is inside this public directory, the one StorageUtils looks
+                // in for downloaded copies, so it is created before enqueueing.
+                File file = Environment.getExternalStoragePublicDirectory(StorageUtils.DOWNLOAD_DIR);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -178,7 +178,7 @@ public class CourseLearnAdapter extends BaseSimpleRVAdapterLoadMore<CourseLearnA
                 // raw URL.
                 Uri uri = Uri.parse(changeURLEncode(res.realmGet$resUrl()));
                 DownloadManager.Request request = new DownloadManager.Request(uri);
-                request.setDestinationInExternalPublicDir("communityEdu/file", NetworkUtils.getFileNameFromUrl(res.realmGet$resUrl()));
+                request.setDestinationInExternalPublicDir(StorageUtils.DOWNLOAD_DIR, NetworkUtils.getFileNameFromUrl(res.realmGet$resUrl()));
                 request.setTitle(name);
 
                 // enqueue returns the download id. It is stored with this row's position so the

@@ -1,5 +1,9 @@
 package com.daltelor.communityedu.module.courselearn;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -92,6 +96,8 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
                         ivDownload.clearAnimation();//清除动画效果
                         ivDownload.setBackgroundDrawable(null);//清除动画背景
                         ivDownload.setImageResource(R.drawable.res_download_already);
+                        // Rebinds the row, so a tap now says the resource is downloaded.
+                        mAdapter.notifyItemChanged(position);
                     }
                 }
             }else if(msg.what ==  1){
@@ -106,6 +112,14 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
                     ivDownload.setImageBitmap(null);
                 }
             }
+        }
+    };
+
+    // The download provider broadcasts each finished download; what 0 marks its row as downloaded.
+    private BroadcastReceiver completeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mHandler.obtainMessage(0, intent.getLongExtra("extra_download_id", -1)).sendToTarget();
         }
     };
 
@@ -327,6 +341,7 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
         super.onDestroyView();
         // This nulls the bound views, which is why the handler checks mRvCourseLearn for null.
         unbinder.unbind();
+        getContext().unregisterReceiver(completeReceiver);
     }
 
     @Override
@@ -343,6 +358,7 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
     private void initDownload() {
         this.mDownloadManager = new DownloadManager(getContext().getContentResolver(), getContext().getPackageName());
         mDownloadManager.setAccessAllDownloads(true);
+        getContext().registerReceiver(completeReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
     }
 
     private void resumeDownloadSet() {

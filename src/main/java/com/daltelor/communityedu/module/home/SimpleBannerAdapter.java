@@ -65,6 +65,14 @@ public class SimpleBannerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Pages built before the banners arrived are blank, so notifyDataSetChanged rebuilds them all.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
 

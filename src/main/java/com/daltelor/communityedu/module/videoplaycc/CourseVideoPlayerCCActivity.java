@@ -161,6 +161,14 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
         currentPosition = 0;
         duration = 0;
 
+        // The player plays the given URL; a reset first, since a play record calls this a second time.
+        try {
+            player.reset();
+            player.setDataSource(resourceUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -199,6 +207,9 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
     @Override
     protected void onPause() {
         super.onPause();
+        // Taken here for savePlayRecord in onStop, as the old player does.
+        currentPosition = player.getCurrentPosition();
+        duration = player.getDuration();
         // Releases any JC player videos whenever the page leaves the foreground.
         JCVideoPlayer.releaseAllVideos();
     }

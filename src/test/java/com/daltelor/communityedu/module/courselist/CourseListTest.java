@@ -1,0 +1,92 @@
+package com.daltelor.communityedu.module.courselist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.daltelor.communityedu.AppTestBase;
+import com.daltelor.communityedu.R;
+import com.daltelor.communityedu.entity.NewCourseModel;
+import com.daltelor.communityedu.module.coursedetail.CourseDetailActivity;
+import com.daltelor.communityedu.module.main.MainActivity;
+
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CourseListTest extends AppTestBase {
+
+    private static CourseListAdapter adapter(RecyclerView rv) {
+        return (CourseListAdapter) rv.getAdapter();
+    }
+
+    private static List<String> ids(RecyclerView rv) {
+        List<String> ids = new ArrayList<>();
+        for (NewCourseModel m : adapter(rv).getDatas()) ids.add(m.id);
+        return ids;
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** What a pull on the list calls once the spinner has come down. */
+    private static void pull(SwipeRefreshLayout srl) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+    }
+
+    @Test
+    public void choiceCoursesComeAPageAtATimeRefreshOnPullAndATapOpensTheCourse() throws Exception {
+        for (JsonElement c : server.table("courses")) c.getAsJsonObject().addProperty("choice", true);
+        signIn("1001");
+        MainActivity main = main();
+        main.findViewById(R.id.fl_choice_course).performClick();
+        CourseListActivity list = next(main, CourseListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv_course_list);
+        waitFor(() -> adapter(rv).getDataCount() == 10);
+        rv.scrollToPosition(adapter(rv).getItemCount() - 1);
+        waitFor(() -> adapter(rv).getDataCount() == 14);
+        List<String> expected = new ArrayList<>();
+        for (int i = 101; i <= 114; i++) expected.add("" + i);
+        assertEquals(expected, ids(rv));
+
+        server.table("courses").get(0).getAsJsonObject().addProperty("name", "计算机基础（新版）");
+        rv.scrollToPosition(0);
+        pull(list.findViewById(R.id.srl_course_list));
+        waitFor(() -> adapter(rv).getDataCount() == 10 && "计算机基础（新版）".equals(adapter(rv).getDatas().get(0).name));
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
+        assertEquals("计算机基础（新版）", ((TextView) first.itemView.findViewById(R.id.tv_studying_item_title)).getText().toString());
+        first.itemView.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("course_id"));
+    }
+
+    @Test
+    public void aCategoryHeaderOpensTheCoursesOfThatCategory() throws Exception {
+        signIn("1001");
+        MainActivity main = main();
+        main.findViewById(R.id.course_navigation).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_category_item) != null);
+        assertEquals("信息技术", ((TextView) main.findViewById(R.id.tv_course_category_item_name)).getText().toString());
+        main.findViewById(R.id.ll_category_item).performClick();
+        CourseListActivity list = next(main, CourseListActivity.class);
+        assertEquals("课程列表", ((TextView) list.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        RecyclerView rv = list.findViewById(R.id.rv_course_list);
+        waitFor(() -> adapter(rv).getDataCount() > 0);
+        List<String> expected = new ArrayList<>();
+        for (int i = 101; i <= 104; i++) expected.add("" + i);
+        assertEquals(expected, ids(rv));
+    }
+}
