@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daltelor.baselibrary.utils.SPUtils;
 
@@ -14,6 +18,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -60,10 +66,38 @@ public abstract class AppTestBase {
         RxJavaPlugins.reset();
     }
 
+    protected static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    /** Stores the old part's signed-in user (student, 1001) as its login does. */
+    protected void oldSignIn() {
+        prefs("system_setting_info").edit().putString("loginStatus", "1").commit();
+        prefs("user_info").edit().putString("uId", "1001").putString("uName", "student")
+                .putString("uImg", server.baseUrl() + "files/avatar1001.png").commit();
+    }
+
     /** Stores a signed-in user as the login does. */
     protected void signIn(String userId) {
         SPUtils.putString(RuntimeEnvironment.getApplication(), "user_id", userId);
         App.getInstance().mUserId = userId;
+    }
+
+    /** Ends a pull on a list as the gesture does (the gesture ends in a draw pass, which the host does not run). */
+    protected static void pull(SwipeRefreshLayout srl) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+    }
+
+    /** The texts a list shows in the view with this id, row by row (headers and footers have none). */
+    protected static List<String> shown(ListView list, int id) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (t != null) l.add(t.getText().toString());
+        }
+        return l;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

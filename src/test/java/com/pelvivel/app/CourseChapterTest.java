@@ -14,8 +14,6 @@ import com.daltelor.communityedu.AppTestBase;
 import com.google.gson.JsonObject;
 import com.ls.widget.AbPullToRefreshListView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,22 +35,12 @@ public class CourseChapterTest extends AppTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** The text of view id in each row the list's adapter shows. */
-    private static List<String> texts(ListView list, int id) {
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (t != null) l.add(t.getText().toString());
-        }
-        return l;
-    }
-
     @Test
     public void chaptersListTheNoticesEachChapterAndTheCourseExam() throws Exception {
         CourseAdapterActivity a = chapters();
         ListView list = a.findViewById(R.id.courseChapterlistview);
         // 2 notices + 2 open papers' alerts; the expired chapter test raises none
-        assertEquals("[通知公告(4), 第一章 认识计算机, 第二章 操作系统, 期末考试]", texts(list, R.id.chapterName).toString());
+        assertEquals("[通知公告(4), 第一章 认识计算机, 第二章 操作系统, 期末考试]", shown(list, R.id.chapterName).toString());
 
         Intent notices = click(a, list, 0);
         assertEquals(CourseNoticeActivity.class.getName(), notices.getComponent().getClassName());
@@ -90,9 +78,9 @@ public class CourseChapterTest extends AppTestBase {
         CourseNoticeActivity n = launch(CourseNoticeActivity.class, click(a, a.findViewById(R.id.courseChapterlistview), 0));
         AbPullToRefreshListView list = n.findViewById(R.id.courseNoticeListView);
         waitFor(() -> list.getAdapter().getCount() == 1 + 4 + 1); // header, 2 notices + 2 alerts, footer
-        assertEquals("[第一章测验开放, 期末考试安排, 期末考试截止, 第一章测验截止]", texts(list, R.id.messageTitle).toString());
-        assertEquals("[王老师, 王老师, , ]", texts(list, R.id.messgeUser).toString());
-        assertTrue(texts(list, R.id.messageDesc).contains("第一章测验已开放，请按时完成。"));
+        assertEquals("[第一章测验开放, 期末考试安排, 期末考试截止, 第一章测验截止]", shown(list, R.id.messageTitle).toString());
+        assertEquals("[王老师, 王老师, , ]", shown(list, R.id.messgeUser).toString());
+        assertTrue(shown(list, R.id.messageDesc).contains("第一章测验已开放，请按时完成。"));
     }
 
     /** The list's "load more" footer (the last position of the list's adapter). */

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -30,45 +29,25 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ls.widget.TabSwicherControl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The old part after its login: my courses, the drawer, the course hall, course detail, search and the resource hall. */
 public class OldCourseHallTest extends AppTestBase {
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
     /** As the old login leaves it for student (1001). */
     @Before
     public void oldLogin() {
-        prefs("system_setting_info").edit().putString("loginStatus", "1").commit();
-        prefs("user_info").edit().putString("uId", "1001").putString("uName", "student")
-                .putString("uImg", server.baseUrl() + "files/avatar1001.png").commit();
+        oldSignIn();
     }
 
     /** Lets the main looper's clock run (the lists wait before they load). */
     private static void pass(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The texts a list shows in the view with this id, row by row (headers and footers have none). */
-    private static List<String> shown(ListView list, int id) {
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (t != null) l.add(t.getText().toString());
-        }
-        return l;
     }
 
     private static void tap(ListView list, int id, String text) {
@@ -86,13 +65,6 @@ public class OldCourseHallTest extends AppTestBase {
     private static ListView page(Activity a, int pagerId, int index, int listId) {
         ViewPager pager = a.findViewById(pagerId);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(listId);
-    }
-
-    /** Pulls the list's refresh view down. */
-    private static void pull(ListView list) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(list.getParent())).onRefresh();
     }
 
     /** The screen the activity started last, with the given extra, without opening it. */
@@ -125,7 +97,7 @@ public class OldCourseHallTest extends AppTestBase {
         assertEquals(asList("和平社区学院", "市开放大学"), shown(current, R.id.lectureSource));
         assertEquals(asList("书法入门"), shown(past, R.id.lectureTitle));
         server.table("joins").add(JsonParser.parseString("{userId:'1001',courseId:'103',status:1}"));
-        pull(current);
+        pull((SwipeRefreshLayout) current.getParent());
         pass(1000);
         waitFor(() -> shown(current, R.id.lectureTitle).size() == 3);
         assertEquals("办公软件实用教程", shown(current, R.id.lectureTitle).get(2));
@@ -141,7 +113,7 @@ public class OldCourseHallTest extends AppTestBase {
         ListView current = page(me, R.id.courseMeViewPager, 0, R.id.mListView);
         waitFor(() -> shown(current, R.id.lectureTitle).size() == 2);
         prefs("system_setting_info").edit().putString("interfaceUrl", "http://127.0.0.1:1/").commit();
-        pull(current);
+        pull((SwipeRefreshLayout) current.getParent());
         pass(1000);
         waitFor(() -> "网络连接异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((SwipeRefreshLayout) current.getParent()).isRefreshing());
@@ -204,7 +176,7 @@ public class OldCourseHallTest extends AppTestBase {
         pass(1000);
         waitFor(() -> shown(newest, R.id.lectureTitle).size() == 14);
         assertEquals("计算机基础入门", shown(newest, R.id.lectureTitle).get(13));
-        pull(newest);
+        pull((SwipeRefreshLayout) newest.getParent());
         pass(1000);
         waitFor(() -> shown(newest, R.id.lectureTitle).size() == 10);
         tap(newest, R.id.lectureTitle, "手工编织");

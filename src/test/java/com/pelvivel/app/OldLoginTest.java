@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The old part's splash, password login and login by scanned code, against the stand-in server. */
 public class OldLoginTest extends AppTestBase {
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
     /** Asserts the screen the activity started last, without opening it. */
     private static Intent started(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -36,8 +35,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,26 +46,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** The old part's user centre, statistics, portfolio, collections, messages, the small screens and the old download manager. */
 public class OldUserCenterTest extends AppTestBase {
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
     /** As the old login leaves it for student (1001). */
     @Before
     public void oldLogin() {
-        prefs("system_setting_info").edit().putString("loginStatus", "1").commit();
-        prefs("user_info").edit().putString("uId", "1001").putString("uName", "student")
-                .putString("uImg", server.baseUrl() + "files/avatar1001.png").commit();
-    }
-
-    /** The texts a list shows in the view with this id, row by row (headers and footers have none). */
-    private static List<String> shown(ListView list, int id) {
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (t != null) l.add(t.getText().toString());
-        }
-        return l;
+        oldSignIn();
     }
 
     /** The position of the row whose view with this id shows the text. */

@@ -60,7 +60,10 @@ public class CourseLearnTest extends AppTestBase {
                 .putExtra("img_url", server.baseUrl() + "files/course" + courseId + ".png")
                 .putExtra("course_name", "计算机基础入门").putExtra("course_type", "信息技术");
         CourseLearnActivity activity = launch(CourseLearnActivity.class, intent);
+        // The fragment loads twice (initData and onResume); the second answer rebuilds the list.
         waitFor(() -> ((BaseSimpleRVAdapter<?>) list(activity).getAdapter()).getDataCount() > 0);
+        Thread.sleep(1000);
+        waitFor(() -> true);
         return activity;
     }
 

@@ -16,7 +16,6 @@ import com.daltelor.communityedu.module.main.MainActivity;
 
 import com.google.gson.JsonElement;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,13 +36,6 @@ public class CourseListTest extends AppTestBase {
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** What a pull on the list calls once the spinner has come down. */
-    private static void pull(SwipeRefreshLayout srl) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
     }
 
     @Test

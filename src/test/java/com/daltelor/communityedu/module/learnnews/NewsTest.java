@@ -30,7 +30,6 @@ import com.daltelor.communityedu.module.learnnews.news.newsdetail.NewsDetailActi
 import com.daltelor.communityedu.module.main.MainActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,13 +60,6 @@ public class NewsTest extends AppTestBase {
 
     private static int rows(RecyclerView rv) {
         return ((BaseSimpleRVAdapter<?>) rv.getAdapter()).getDataCount();
-    }
-
-    /** Ends a pull on the list as the gesture does (its end comes in a draw pass, which the host does not run). */
-    private static void pull(SwipeRefreshLayout srl) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
     }
 
     private static String text(View row, int id) {

@@ -22,7 +22,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,13 +57,6 @@ public class QuestionnaireTest extends AppTestBase {
         RecyclerView rv = list.findViewById(R.id.rv_questionnaire);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    /** Ends a pull on the list as the gesture does: the layout calls its refresh listener. */
-    private static void pullToRefresh(SwipeRefreshLayout srl) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
     }
 
     @Test
@@ -114,7 +106,7 @@ public class QuestionnaireTest extends AppTestBase {
         assertEquals("[{\"node\":\"801\",\"value\":\"902\"},{\"node\":\"802\",\"value\":\"904\"},"
                 + "{\"node\":\"802\",\"value\":\"906\"},{\"node\":\"803\",\"value\":\"多开周末的课\"}]",
                 recorded.get("items").toString());
-        pullToRefresh(list.findViewById(R.id.srl_questionnaire));
+        pull(list.findViewById(R.id.srl_questionnaire));
         waitFor(() -> "已参与".equals(state(rv, 0)));
         assertEquals(4, rv.getAdapter().getItemCount());
     }
