@@ -42,8 +42,8 @@ public class DownloadProvider extends ContentProvider {
             @Override
             public void onOpen(SQLiteDatabase db) {
                 // A download still running when the process last ended was cut off.
-                db.execSQL("UPDATE downloads SET status = " + DownloadManager.STATUS_FAILED
-                        + " WHERE status = " + DownloadManager.STATUS_RUNNING);
+                db.execSQL("UPDATE downloads SET status = ? WHERE status = ?",
+                        new Object[]{DownloadManager.STATUS_FAILED, DownloadManager.STATUS_RUNNING});
             }
 
             @Override
@@ -90,7 +90,7 @@ public class DownloadProvider extends ContentProvider {
     private void finish(long id, int status) {
         ContentValues values = new ContentValues();
         values.put("status", status);
-        helper.getWritableDatabase().update("downloads", values, "_id = " + id, null);
+        helper.getWritableDatabase().update("downloads", values, "_id = ?", new String[]{String.valueOf(id)});
         getContext().sendBroadcast(new Intent("android.intent.action.DOWNLOAD_COMPLETE")
                 .setPackage(getContext().getPackageName())
                 .putExtra("extra_download_id", id));
