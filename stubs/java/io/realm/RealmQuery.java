@@ -8,8 +8,6 @@ import java.util.List;
 /** Filters and orders a snapshot of one class's stored objects by field name. */
 public class RealmQuery<E> {
     private final List<E> items;
-    private String sortField;
-    private Sort sortOrder;
 
     RealmQuery(List<E> items) {
         this.items = items;
@@ -25,27 +23,15 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> sort(String fieldName, Sort order) {
-        sortField = fieldName;
-        sortOrder = order;
-        return this;
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public RealmResults<E> findAll() {
-        if (sortField != null) {
-            // Nulls come first in ascending order and last in descending order.
-            Collections.sort(items, (a, b) -> {
-                Comparable x = (Comparable) Realm.value(a, sortField);
-                Comparable y = (Comparable) Realm.value(b, sortField);
-                int c = x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
-                return sortOrder == Sort.DESCENDING ? -c : c;
-            });
-        }
-        return new RealmResults<>(items);
-    }
-
     public RealmResults<E> findAllSorted(String fieldName, Sort order) {
-        return sort(fieldName, order).findAll();
+        // Nulls come first in ascending order and last in descending order.
+        Collections.sort(items, (a, b) -> {
+            Comparable x = (Comparable) Realm.value(a, fieldName);
+            Comparable y = (Comparable) Realm.value(b, fieldName);
+            int c = x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
+            return order == Sort.DESCENDING ? -c : c;
+        });
+        return new RealmResults<>(items);
     }
 }
