@@ -176,9 +176,9 @@ public class ResourceDownloadListAdapter extends BaseAdapter{
 					Uri uri = Uri.parse(resourceUrl);
 					DownloadManager.Request request = new DownloadManager.Request(uri);
 					
-					// The file is saved under StorageUtils.DOWNLOAD_DIR in public external storage,
-					// named by NetworkUtils.getFileNameFromUrl.
-					request.setDestinationInExternalPublicDir(StorageUtils.DOWNLOAD_DIR
+					// The file is saved under lmsTemp/files/ in public external storage, named by
+					// NetworkUtils.getFileNameFromUrl.
+					request.setDestinationInExternalPublicDir("lmsTemp/files/"
 							, NetworkUtils.getFileNameFromUrl(resourceUrl));
 					request.setTitle(resourceName);
 

@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import com.ls.data.LmsDataService;
 
+import org.litepal.LitePalApplication;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +59,7 @@ public class HttpUtilService {
 		}
 	}
 
-	/** POST a multipart form (subject and, when it exists, the file) to an interface path. */
+	/** POST a multipart form (subject and, when it exists, the file) to a path of the interfaceUrl setting. */
 	public static String postFileRequest(String relUrl, String subject, String file) throws Exception {
 		MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
 				.addFormDataPart("subject", subject);
@@ -65,7 +67,9 @@ public class HttpUtilService {
 		if (f.isFile()) {
 			body.addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), f));
 		}
-		return execute(new Request.Builder().url(LmsDataService.BASE_INTERFACE_URL + relUrl).post(body.build()).build());
+		String base = LitePalApplication.getContext().getSharedPreferences("system_setting_info", 0)
+				.getString("interfaceUrl", LmsDataService.BASE_INTERFACE_URL);
+		return execute(new Request.Builder().url(base + relUrl).post(body.build()).build());
 	}
 
 	public static boolean isConnect(Context context) {

@@ -69,7 +69,7 @@ public class LoginTest extends AppTestBase {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
-        assertNull(App.getInstance().mUserId);
+        assertEquals("", App.getInstance().mUserId);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
         next(splash, GuideActivity.class);

@@ -9,14 +9,13 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareUtils {
-    private static final String COURSE_URL = "https://api.tech-skills.org.cn/course/";
-
     /**
-     * Shares a link to the course page with its title, description and image.
+     * Shares a link to the course page on the apiUrl setting's host with its title, description and image.
      */
     public static void share(Activity activity, UMShareListener listener, String imgUrl, String courseId,
                              String title, String desc) {
-        UMWeb web = new UMWeb(COURSE_URL + courseId);
+        String base = activity.getSharedPreferences("system_setting_info", 0).getString("apiUrl", "https://api.tech-skills.org.cn/");
+        UMWeb web = new UMWeb(base + "course/" + courseId);
         web.setTitle(title);
         web.setDescription(desc);
         web.setThumb(new UMImage(activity, imgUrl));

@@ -133,8 +133,8 @@ public class CourseLearnAdapter extends BaseSimpleRVAdapterLoadMore<CourseLearnA
     }
 
     private void aboutDownload(CourseLearnVH vh, int position, ResourceModel res) {
-        // has is computed at bind time and captured by the click listener. A file that appears
-        // later still shows the normal icon and starts a download until the row is rebound.
+        // has is computed at bind time and captured by the click listener; the fragment rebinds
+        // the row when its download finishes.
         String path = StorageUtils.getCurrentPlayPath(res.realmGet$resUrl());
         boolean has = new File(path).exists();
         if (has) {

@@ -74,7 +74,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
      * 获取课程通知数量
      */
     @Override
-    public void getCourseNotiCount(String courseId, String msgType) {
+    public void getCourseNotiCount(String userId, String courseId) {
         DisposableObserver<CountModel> callBack = new DisposableObserver<CountModel>() {
             @Override
             public void onNext(@io.reactivex.annotations.NonNull CountModel countModel) {
@@ -92,7 +92,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
 
             }
         };
-        ApiManager.getCourseNotiCnt(callBack, courseId, msgType);
+        ApiManager.getCourseNotiCnt(callBack, userId, courseId);
         subscribe(callBack);
 
     }

@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onPositiveClick() {
                         SPUtils.clear(getActivity());
-                        App.getInstance().mUserId = null;
+                        App.getInstance().mUserId = "";
                         getActivity().finish();
                         MobclickAgent.onProfileSignOff(); // 友盟登出
                     }

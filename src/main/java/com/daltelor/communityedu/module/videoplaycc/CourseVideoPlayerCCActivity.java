@@ -161,14 +161,6 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
         currentPosition = 0;
         duration = 0;
 
-        // The player plays the given URL; a reset first, since a play record calls this a second time.
-        try {
-            player.reset();
-            player.setDataSource(resourceUrl);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

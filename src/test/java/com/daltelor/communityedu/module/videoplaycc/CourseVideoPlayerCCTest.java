@@ -30,12 +30,12 @@ import org.robolectric.shadows.util.DataSource;
 public class CourseVideoPlayerCCTest extends AppTestBase {
 
     @Test
-    public void theRoutePlaysTheResourceUrlAndLeavingUploadsTheTimeAndKeepsThePosition() throws Exception {
+    public void theRoutePlaysTheVideoIdAndLeavingUploadsTheTimeAndKeepsThePosition() throws Exception {
         String url = server.baseUrl() + "files/lesson304.mp4";
-        // only the resource's URL can be played, not the CC video id
+        // the CC stand-in resolves the video id to the media it names
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(url)) ? new ShadowMediaPlayer.MediaInfo(600_000, 0) : null);
         ARouter.getInstance().build("/newapp/videoplaycc").withString("userId", "1001").withString("courseId", "101")
-                .withString("chapterId", "202").withString("resourceId", "304").withString("videoId", "cc-304")
+                .withString("chapterId", "202").withString("resourceId", "304").withString("videoId", url)
                 .withString("resourceUrl", url).withString("resourceType", "Video").withString("resourceName", "2.1 桌面与窗口（视频）")
                 .navigation();
         Application app = RuntimeEnvironment.getApplication();

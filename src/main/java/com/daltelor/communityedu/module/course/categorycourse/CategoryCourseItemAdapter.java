@@ -37,6 +37,12 @@ public class CategoryCourseItemAdapter extends BaseSimpleRVAdapter<CourseCategor
         // The image is loaded through ImageLoader using bean.imgUrl as given.
         ImageLoader.loadImg(mContext, vh.mIvCourseCategoryItemChild, bean.imgUrl);
         vh.mTvCourseCategoryItemChildName.setText(bean.name);
+        vh.mLlCategoryItemChild.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
     }
 
     /**
