@@ -8,16 +8,20 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.ls.data.LmsDataService;
 import com.ls.util.FileDirectoryUtils;
 import com.ls.widget.CustomDialog;
 import com.ls.widget.CustomDialogLogin;
@@ -90,6 +94,13 @@ public class UserCenterActivity extends BaseActivity{
 	    // cannot return to a logged-out user center.
 	    finish();
 	}
+	private Handler modifyPwdHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			Toast.makeText(UserCenterActivity.this, msg.what == 1 ? (String) msg.obj : "网络连接异常，请重试！", Toast.LENGTH_SHORT).show();
+		}
+	};
+
 	/**
 	 * Relative Layout Click Event
 	 */
@@ -108,6 +119,18 @@ public class UserCenterActivity extends BaseActivity{
 					}
 				}).setPositiveButton("是", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						final String oldPwd = ((EditText) loginDialog.findViewById(R.id.oldPwdEdit)).getText().toString();
+						final String newPwd = ((EditText) loginDialog.findViewById(R.id.newPwdEdit)).getText().toString();
+						// The request runs on a worker thread; the server's message comes back to modifyPwdHandler.
+						new Thread(new Runnable() {
+							public void run() {
+								try {
+									modifyPwdHandler.obtainMessage(1, new LmsDataService(UserCenterActivity.this).userModifyPassword(uId, oldPwd, newPwd)).sendToTarget();
+								} catch (Exception e) {
+									modifyPwdHandler.sendEmptyMessage(0);
+								}
+							}
+						}).start();
 						dialog.dismiss();
 					}
 				});

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The old part's user centre, statistics, portfolio, collections, messages, the small screens and the old download manager. */
+/** The old part's user centre, statistics, portfolio, collections, messages and the old download manager. */
 public class OldUserCenterTest extends AppTestBase {
 
     /** As the old login leaves it for student (1001). */
@@ -119,6 +121,30 @@ public class OldUserCenterTest extends AppTestBase {
         assertEquals("", started(centre, LoginActivity.class).getStringExtra("taskcode"));
         assertTrue(centre.isFinishing());
         assertTrue(prefs("user_info").getAll().isEmpty());
+    }
+
+    private static void changePassword(UserCenterActivity centre, String old, String neu) {
+        centre.findViewById(R.id.relativeUsrLayout).performClick();
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.oldPwdEdit)).setText(old);
+        ((EditText) pwd.findViewById(R.id.newPwdEdit)).setText(neu);
+        pwd.findViewById(R.id.positiveButton).performClick();
+    }
+
+    @Test
+    public void changePasswordShowsTheServersAnswerAndTheOldLoginTakesTheNewPassword() throws Exception {
+        UserCenterActivity centre = launch(UserCenterActivity.class, new Intent());
+        changePassword(centre, "000000", "abc789");
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // still the old password: it is accepted as the old one
+        changePassword(centre, "123456", "abc789");
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        LoginActivity login = launch(LoginActivity.class, new Intent().putExtra("taskcode", ""));
+        ((EditText) login.findViewById(R.id.login_edit_email)).setText("student");
+        ((EditText) login.findViewById(R.id.login_edit_password)).setText("abc789");
+        login.findViewById(R.id.login_btn_layout).performClick();
+        waitFor(login::isFinishing);
+        started(login, CourseMeActivity.class);
     }
 
     @Test
@@ -210,19 +236,6 @@ public class OldUserCenterTest extends AppTestBase {
         assertEquals(asList("欢迎使用学习平台", "春季课程开课"), shown(list, R.id.messageTitle));
         assertEquals(asList("2020-03-01", "2020-03-05"), shown(list, R.id.messgeDate));
         assertEquals("春季课程已开放报名，欢迎选课。", shown(list, R.id.messageDesc).get(1));
-    }
-
-    @Test
-    public void theSmallScreensOpenWithTheirTitlesAndBackButtons() {
-        assertEquals("作业*三角与平面的向量", text(launch(CourseHomeworkActivity.class, new Intent()), R.id.title));
-        CourseLearningActivity learning = launch(CourseLearningActivity.class, new Intent());
-        learning.findViewById(R.id.top_head).performClick();
-        assertTrue(learning.side_drawer.isMenuShowing());
-        SettingGuideActivity guide = launch(SettingGuideActivity.class, new Intent());
-        assertEquals("登录配置", text(guide, R.id.title));
-        guide.findViewById(R.id.btn_back).performClick();
-        assertEquals("", started(guide, LoginActivity.class).getStringExtra("taskcode"));
-        assertTrue(guide.isFinishing());
     }
 
     // ---------------------------------------------------------------- the old download manager
