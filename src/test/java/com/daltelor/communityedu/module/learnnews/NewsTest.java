@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,17 +24,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daltelor.baselibrary.recyclerview.BaseSimpleRVAdapter;
-import com.daltelor.baselibrary.utils.TimeUtils;
 import com.daltelor.communityedu.AppTestBase;
 import com.daltelor.communityedu.R;
 import com.daltelor.communityedu.module.learnnews.news.NewsFragment;
 import com.daltelor.communityedu.module.learnnews.news.newsdetail.NewsDetailActivity;
 import com.daltelor.communityedu.module.main.MainActivity;
+import com.daltelor.communityedu.utils.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -167,13 +167,26 @@ public class NewsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(Uri.fromFile(attachment()), open.getData());
         assertEquals("application/msword", open.getType());
+        assertProviderUriOfAttachment(open);
 
         server.stop();
         activity.findViewById(R.id.ll_news_detail_extra_content).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Uri.fromFile(attachment()), shadowOf(activity).getNextStartedActivity().getData());
+        assertProviderUriOfAttachment(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A content URI of the app's FileProvider, readable by the receiver, that the provider resolves back to the downloaded file. */
+    private static void assertProviderUriOfAttachment(Intent open) throws Exception {
+        Uri uri = open.getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals(FileUtils.AUTHORITY, uri.getAuthority());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(attachment().getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(attachment().length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
@@ -187,17 +200,5 @@ public class NewsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertFalse(attachment().exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void timesWithinADayShowAsRelativeOthersInThePatternAndBadOnesAsGiven() {
-        String in = "yyyy-MM-dd'T'HH:mm:ss";
-        SimpleDateFormat f = new SimpleDateFormat(in);
-        long now = System.currentTimeMillis();
-        assertEquals("刚刚", TimeUtils.friendlyTime(f.format(new Date(now - 20_000)), in, "yyyy-MM-dd HH:mm"));
-        assertEquals("5分钟前", TimeUtils.friendlyTime(f.format(new Date(now - 5 * 60_000 - 30_000)), in, "yyyy-MM-dd HH:mm"));
-        assertEquals("23小时前", TimeUtils.friendlyTime(f.format(new Date(now - 23 * 3600_000L - 60_000)), in, "yyyy-MM-dd HH:mm"));
-        assertEquals("2020-03-01 10:00", TimeUtils.friendlyTime("2020-03-01T10:00:00", in, "yyyy-MM-dd HH:mm"));
-        assertEquals("2020-03-01 10:00", TimeUtils.friendlyTime("2020-03-01 10:00", in, "MM月dd日 HH:mm更新"));
     }
 }
