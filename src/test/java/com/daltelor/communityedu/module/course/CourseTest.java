@@ -17,10 +17,15 @@ import android.widget.TextView;
 
 import com.daltelor.communityedu.AppTestBase;
 import com.daltelor.communityedu.R;
+import com.daltelor.communityedu.entity.NewCourseModel;
 import com.daltelor.communityedu.module.coursedetail.CourseDetailActivity;
 import com.daltelor.communityedu.module.courselist.CourseListActivity;
+import com.daltelor.communityedu.module.courselist.CourseListAdapter;
 import com.daltelor.communityedu.module.main.MainActivity;
 import com.daltelor.communityedu.module.search.SearchActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +62,12 @@ public class CourseTest extends AppTestBase {
         return vh == null ? null : vh.itemView;
     }
 
+    private static List<String> ids(RecyclerView rv) {
+        List<String> ids = new ArrayList<>();
+        for (NewCourseModel m : ((CourseListAdapter) rv.getAdapter()).getDatas()) ids.add(m.id);
+        return ids;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -71,9 +82,12 @@ public class CourseTest extends AppTestBase {
         assertEquals("共3门课程", text(row(rv, 3), R.id.tv_course_category_item_cnt));
 
         first.findViewById(R.id.ll_category_item).performClick();
-        Intent list = shadowOf(main).getNextStartedActivity();
-        assertEquals(CourseListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("1", list.getStringExtra("course_type"));
+        CourseListActivity list = next(main, CourseListActivity.class);
+        assertEquals("1", list.getIntent().getStringExtra("course_type"));
+        assertEquals("课程列表", ((TextView) list.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        RecyclerView courses = list.findViewById(R.id.rv_course_list);
+        waitFor(() -> courses.getAdapter().getItemCount() > 0);
+        assertEquals("[101, 102, 103, 104]", ids(courses).toString());
 
         RecyclerView strip = first.findViewById(R.id.rv_category_item);
         View course = row(strip, 1);

@@ -65,20 +65,4 @@ public class CourseListTest extends AppTestBase {
         assertEquals("101", detail.getStringExtra("course_id"));
     }
 
-    @Test
-    public void aCategoryHeaderOpensTheCoursesOfThatCategory() throws Exception {
-        signIn("1001");
-        MainActivity main = main();
-        main.findViewById(R.id.course_navigation).performClick();
-        waitFor(() -> main.findViewById(R.id.ll_category_item) != null);
-        assertEquals("信息技术", ((TextView) main.findViewById(R.id.tv_course_category_item_name)).getText().toString());
-        main.findViewById(R.id.ll_category_item).performClick();
-        CourseListActivity list = next(main, CourseListActivity.class);
-        assertEquals("课程列表", ((TextView) list.findViewById(R.id.tv_toolbar_title)).getText().toString());
-        RecyclerView rv = list.findViewById(R.id.rv_course_list);
-        waitFor(() -> adapter(rv).getDataCount() > 0);
-        List<String> expected = new ArrayList<>();
-        for (int i = 101; i <= 104; i++) expected.add("" + i);
-        assertEquals(expected, ids(rv));
-    }
 }

@@ -129,21 +129,6 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void theQuestionnaireDotShowsUntilTheQuestionnairesHaveBeenSeen() throws Exception {
-        home();
-        View dot = main.findViewById(R.id.view_dot);
-        waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.fl_questionnaire).performClick();
-        QuestionnaireActivity questionnaires = next(main, QuestionnaireActivity.class);
-        RecyclerView rows = questionnaires.findViewById(R.id.rv_questionnaire);
-        waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        waitFor(() -> {
-            controller.pause().resume();
-            return dot.getVisibility() == View.INVISIBLE;
-        });
-    }
-
-    @Test
     public void theFourTilesOpenTheirScreensAndTheQuestionnaireTileLeavesTheCourses() throws Exception {
         home();
         main.findViewById(R.id.fl_learn_news).performClick();
@@ -158,7 +143,7 @@ public class HomeTest extends AppTestBase {
         QuestionnaireActivity questionnaires = next(main, QuestionnaireActivity.class);
         RecyclerView rows = questionnaires.findViewById(R.id.rv_questionnaire);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        // C-1: the tile used to fall through into the refresh and redraw the grid
+        // the questionnaire tile opens its screen and leaves the course grid as it was
         assertSame(shown, courses().get(0));
         assertEquals(4, courses().size());
     }

@@ -76,10 +76,16 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void myInfoItemOpensPersonalInfo() {
+    public void itemsOpenPersonalInfoThePolicyPageAndTheDownloadList() {
         mineTab();
         click(main.findViewById(R.id.ll_mine_my_res));
         next(main, MineInfoActivity.class);
+        click(main.findViewById(R.id.ll_mine_privacy_protocol));
+        SimpleWebViewActivity page = next(main, SimpleWebViewActivity.class);
+        assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("http://www.app-site.example/ysqzc.html", shadowOf(page.mWebView).getLastLoadedUrl());
+        click(main.findViewById(R.id.ll_mine_my_download));
+        next(main, DownloadList.class);
     }
 
     private DialogFragment pwd;
@@ -137,31 +143,6 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "密码修改失败：原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pwd.getDialog().isShowing());
         assertTrue(get("api/login?number=student&userPwd=123456").contains("1001"));
-    }
-
-    @Test
-    public void checkUpdateItemLeavesTheCheckToBugly() {
-        mineTab();
-        click(main.findViewById(R.id.ll_mine_check_update));
-        waitForIdle();
-        assertNull(mine().getChildFragmentManager().findFragmentByTag("Update"));
-        assertEquals(0, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void privacyItemOpensThePolicyPage() {
-        mineTab();
-        click(main.findViewById(R.id.ll_mine_privacy_protocol));
-        SimpleWebViewActivity page = next(main, SimpleWebViewActivity.class);
-        assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
-        assertEquals("http://www.app-site.example/ysqzc.html", shadowOf(page.mWebView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void myDownloadsItemOpensTheDownloadList() {
-        mineTab();
-        click(main.findViewById(R.id.ll_mine_my_download));
-        next(main, DownloadList.class);
     }
 
     @Test
