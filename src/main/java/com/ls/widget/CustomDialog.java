@@ -21,7 +21,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public static class Builder {
-		private Context context;
+		protected Context context;
 		private String title;
 		private String message;
 		private String positiveButtonText;
@@ -57,20 +57,25 @@ public class CustomDialog extends Dialog {
 
 		public CustomDialog create() {
 			CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
-			View layout = LayoutInflater.from(context).inflate(R.layout.ls_dialog_custom, null);
-			((TextView) layout.findViewById(R.id.title)).setText(title);
+			View layout = build(dialog, R.layout.ls_dialog_custom);
 			((TextView) layout.findViewById(R.id.ls_dialog_message)).setText(message);
+			return dialog;
+		}
+
+		/** Inflates the layout into the dialog with the title and the buttons; CustomDialogLogin shares it. */
+		protected View build(Dialog dialog, int layoutId) {
+			View layout = LayoutInflater.from(context).inflate(layoutId, null);
+			((TextView) layout.findViewById(R.id.title)).setText(title);
 			bindButton(dialog, (Button) layout.findViewById(R.id.positiveButton), positiveButtonText,
 					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
 			bindButton(dialog, (Button) layout.findViewById(R.id.negativeButton), negativeButtonText,
 					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			dialog.setContentView(layout);
-			return dialog;
+			return layout;
 		}
 	}
 
-	/** Shared with CustomDialogLogin. */
-	static void bindButton(final Dialog dialog, Button button, String text,
+	private static void bindButton(final Dialog dialog, Button button, String text,
 			final DialogInterface.OnClickListener listener, final int which) {
 		if (text == null) {
 			button.setVisibility(View.GONE);
