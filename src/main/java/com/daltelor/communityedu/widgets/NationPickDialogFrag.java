@@ -34,13 +34,13 @@ public class NationPickDialogFrag extends DialogFragment {
         Bundle arguments = getArguments();
         String[] items;
         int select = -1;
-        // A null list leaves a single null item and no preselection, and shows an error toast.
+        // A null list leaves a single empty item and no preselection, and shows an error toast.
         final ArrayList<NationEntity> msg = arguments.getParcelableArrayList(MSG);
         String lastName = arguments.getString(LASTNAME);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (msg == null) {
             ToastUtils.showToast(getActivity(), "民族数据错误");
-            items = new String[1];
+            items = new String[]{""};
         } else {
             items = new String[msg.size()];
             // Items keep the list order, so a tapped row index matches the same entry in msg. If
@@ -57,9 +57,9 @@ public class NationPickDialogFrag extends DialogFragment {
 
         return builder.setTitle("民族选择")
                 .setSingleChoiceItems(items, select, (dialog, which) -> {
-                    if (mGenderPickDialogFragListener != null) {
+                    if (mGenderPickDialogFragListener != null && msg != null) {
                         // Both the id and the name come from the tapped entry. The dialog closes
-                        // after the first tap.
+                        // after the first tap; the placeholder row of a null list only closes it.
                         mGenderPickDialogFragListener.setNation(msg.get(which).id, msg.get(which).name);
                     }
                     dialog.dismiss();

@@ -229,8 +229,9 @@ public class CourseDetailFragment extends BaseFragment implements CourseDetailCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view fields are released here. The presenter is unsubscribed only when the fragment
-        // itself is destroyed.
+        // Pending requests are disposed before the view fields are released, so no callback
+        // reaches a cleared view.
+        mPresenter.unsubscribe();
         unbinder.unbind();
     }
 

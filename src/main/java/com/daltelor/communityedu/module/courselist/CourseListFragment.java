@@ -147,7 +147,9 @@ public class CourseListFragment extends BaseFragment implements CourseListContra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views are released here, while the presenter and its requests stay until onDestroy.
+        // Pending requests are disposed before the views are released, so no callback reaches a
+        // cleared view.
+        mPresenter.unsubscribe();
         unbinder.unbind();
     }
 

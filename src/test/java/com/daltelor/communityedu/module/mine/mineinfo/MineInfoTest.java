@@ -175,6 +175,19 @@ public class MineInfoTest extends AppTestBase {
     }
 
     @Test
+    public void withoutTheNationListTheNationDialogSaysSoAndItsRowOnlyClosesIt() throws Exception {
+        ((Map<?, ?>) ReflectionHelpers.getField(server, "routes")).remove("api/nations"); // the list can't be had
+        act = launch(MineInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MineInfoActivity.class));
+        waitFor(() -> "获取民族列表失败, 无法修改个人信息".equals(ShadowToast.getTextOfLatestToast()) && text(R.id.tv_mine_info_nation).length() > 0);
+        DialogFragment d = edit(R.id.iv_mine_info_edit_nation, "NationDialog");
+        assertEquals("民族数据错误", ShadowToast.getTextOfLatestToast());
+        pick(d, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(d.getDialog() == null || !d.getDialog().isShowing());
+        assertEquals("汉族", text(R.id.tv_mine_info_nation));
+    }
+
+    @Test
     public void theNationIdIsFoundWhicheverAnswerComesFirst() throws Exception {
         List<NationEntity> nations = new ArrayList<>();
         for (String n : new String[]{"1 汉族", "3 回族"}) {
