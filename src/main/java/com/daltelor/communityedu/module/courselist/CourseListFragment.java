@@ -39,7 +39,8 @@ public class CourseListFragment extends BaseFragment implements CourseListContra
     private CourseListAdapter mAdapter;
     private CourseListContract.Presenter mPresenter;
     /**
-     * Page numbers start at 1. Load-more increments this and refresh resets it.
+     * Page numbers start at 1. Load-more sets this to the page after the rows shown and refresh
+     * resets it.
      */
     private int mPageIndex = 1;
     Unbinder unbinder;
@@ -78,9 +79,10 @@ public class CourseListFragment extends BaseFragment implements CourseListContra
     @Override
     protected void initView() {
         mAdapter = new CourseListAdapter();
-        // The page is advanced before requesting, so the first load-more asks for page 2.
+        // Pages hold 10 rows, so the first load-more asks for page 2 and a page that failed is
+        // asked for again.
         mAdapter.setLoadingMoreListener(() -> {
-            mPageIndex++;
+            mPageIndex = mAdapter.getDataCount() / 10 + 1;
             getData();
         });
 

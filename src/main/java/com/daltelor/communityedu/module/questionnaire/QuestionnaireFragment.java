@@ -55,8 +55,9 @@ public class QuestionnaireFragment extends BaseFragment implements Questionnaire
   protected void initView() {
     mAdapter = new QuestionnaireAdapter();
     mAdapter.setLoadingMoreListener(() -> {
-      // Requests the next page; initData resets the counter to 1.
-      mPageIndex += 1;
+      // Requests the page after the rows shown (pages of 10), so a page that failed is asked for
+      // again; initData resets the counter to 1.
+      mPageIndex = mAdapter.getDataCount() / 10 + 1;
       mPresenter.loadData(mUserId, mPageIndex);
     });
     mRvQuestionnaire.setAdapter(mAdapter);

@@ -23,6 +23,7 @@ import com.daltelor.communityedu.module.courselist.CourseListActivity;
 import com.daltelor.communityedu.module.courselist.CourseListAdapter;
 import com.daltelor.communityedu.module.main.MainActivity;
 import com.daltelor.communityedu.module.search.SearchActivity;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class CourseTest extends AppTestBase {
     private MainActivity main;
@@ -96,6 +99,32 @@ public class CourseTest extends AppTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("course_id"));
+    }
+
+    @Test
+    public void aCategoryPageThatFailedComesOnTheNextScroll() throws Exception {
+        Runnable fourteen = () -> {
+            for (int id = 5; id <= 14; id++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", "" + id);
+                c.addProperty("name", "分类" + id);
+                server.table("categories").add(c);
+            }
+        };
+        fourteen.run();
+        RecyclerView rv = page(0);
+        pull((SwipeRefreshLayout) rv.getParent());
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop(); // the network drops
+        View footer = row(rv, 10);
+        waitFor(() -> footer.findViewById(R.id.base_pb_load_more).getVisibility() == View.GONE);
+        server = StubServer.start(port);
+        fourteen.run();
+        row(rv, 0);
+        row(rv, 10);
+        waitFor(() -> rv.getAdapter().getItemCount() == 15);
+        assertEquals("分类14", text(row(rv, 13), R.id.tv_course_category_item_name));
     }
 
     @Test

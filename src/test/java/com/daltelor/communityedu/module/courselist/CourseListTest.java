@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.daltelor.communityedu.AppConstants;
 import com.daltelor.communityedu.AppTestBase;
 import com.daltelor.communityedu.R;
 import com.daltelor.communityedu.entity.NewCourseModel;
@@ -21,6 +22,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class CourseListTest extends AppTestBase {
 
@@ -63,6 +68,30 @@ public class CourseListTest extends AppTestBase {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("course_id"));
+    }
+
+    @Test
+    public void aChoicePageThatFailedComesOnTheNextScroll() throws Exception {
+        Runnable choice = () -> {
+            for (JsonElement c : server.table("courses")) c.getAsJsonObject().addProperty("choice", true);
+        };
+        choice.run();
+        signIn("1001");
+        CourseListActivity list = launch(CourseListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class)
+                .putExtra("course_list_from", AppConstants.CourseListFrom.CHOICE));
+        RecyclerView rv = list.findViewById(R.id.rv_course_list);
+        waitFor(() -> adapter(rv).getDataCount() == 10);
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop(); // the network drops
+        rv.scrollToPosition(10);
+        waitFor(() -> list.getString(R.string.base_net_error).equals(ShadowToast.getTextOfLatestToast()));
+        server = StubServer.start(port);
+        choice.run();
+        rv.scrollToPosition(0);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.scrollToPosition(10);
+        waitFor(() -> adapter(rv).getDataCount() == 14);
+        assertEquals("114", ids(rv).get(13));
     }
 
 }

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 public class QuestionnaireTest extends AppTestBase {
 
     /** The row at an adapter position, scrolled into view and laid out. */
@@ -75,6 +77,29 @@ public class QuestionnaireTest extends AppTestBase {
         assertEquals("未参与", state(rv, 2));
         main.pause().resume();
         waitFor(() -> dot.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void aNextPageThatFailedComesOnTheNextScroll() throws Exception {
+        Runnable fourteen = () -> {
+            JsonArray qs = server.table("questionnaires");
+            for (int id = 504; id <= 514; id++) {
+                JsonObject q = qs.get(0).deepCopy().getAsJsonObject();
+                q.addProperty("id", "" + id);
+                qs.add(q);
+            }
+        };
+        fourteen.run();
+        RecyclerView rv = openList("1001").findViewById(R.id.rv_questionnaire);
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop(); // the network drops
+        View footer = row(rv, 10);
+        waitFor(() -> footer.findViewById(R.id.base_pb_load_more).getVisibility() == View.GONE);
+        server = StubServer.start(port);
+        fourteen.run();
+        row(rv, 0);
+        row(rv, 10);
+        waitFor(() -> rv.getAdapter().getItemCount() == 15);
     }
 
     @Test

@@ -31,7 +31,8 @@ public class CategoryCourseFrag extends BaseFragment implements CategoryCourseCo
     private CategoryCourseContract.Presenter mPresenter;
     private CategoryCourseAdapter mAdapter;
     /**
-     * Holds the last requested page, reset to 1 on refresh and raised by one per load-more.
+     * Holds the last page shown, reset to 1 on refresh and raised by one when a later page
+     * arrives, so a page that failed is asked for again.
      */
     private int mPageIndex;
     public static CategoryCourseFrag newInstance() {
@@ -68,9 +69,8 @@ public class CategoryCourseFrag extends BaseFragment implements CategoryCourseCo
         // Pull-to-refresh reuses initData, so it follows the same page-1 path.
         mSrl.setOnRefreshListener(this::initData);
         mAdapter.setLoadingMoreListener(() -> {
-            // The index is raised before the request is made.
-            mPageIndex++;
-            mPresenter.getCourseCategory(mPageIndex);
+            // The next page is asked for; the index is raised once it arrives.
+            mPresenter.getCourseCategory(mPageIndex + 1);
         });
     }
 
@@ -96,6 +96,8 @@ public class CategoryCourseFrag extends BaseFragment implements CategoryCourseCo
     public void showCourseCategory(List<CourseCategory> courseCategories, boolean isRefresh) {
         if (isRefresh) {
             mAdapter.clear();
+        } else {
+            mPageIndex++;
         }
         mAdapter.addAll(courseCategories);
     }
