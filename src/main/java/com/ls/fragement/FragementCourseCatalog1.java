@@ -27,7 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The lint check is suppressed because of the constructor that takes arguments.
+ * The lint check is suppressed because of the constructor that takes arguments. onCreateView takes
+ * mActivity from the host, so a fragment recreated through the empty constructor has it too.
  */
 @SuppressLint("ValidFragment")
 public class FragementCourseCatalog1 extends Fragment {
@@ -54,6 +55,7 @@ public class FragementCourseCatalog1 extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_course_catalog, container, false);
 		initView();
 		return mView;
@@ -97,7 +99,7 @@ public class FragementCourseCatalog1 extends Fragment {
 		});
 
 		// http1 handles pull-to-refresh. get() fetches page 1, and update() replaces all rows with
-		// it.
+		// it; after a failed fetch newList is null and the rows shown stay.
 		AbHttpItem http1 = new AbHttpItem();
 		http1.callback = new AbHttpCallback() {
 			@Override
@@ -107,17 +109,20 @@ public class FragementCourseCatalog1 extends Fragment {
 					currentPage = 1;
 					newList = getlistHashMap();
 				} catch (Exception e) {
+					newList = null;
 				}
 			}
 
 			@Override
 			public void update() {
-				data.clear();
+				if (newList != null) {
+					data.clear();
+				}
 
-				Log.i("newList Size", String.valueOf(newList.size()));
 				// newList is cleared after copying so a later update() cannot append the same rows
 				// twice.
 				if (newList != null && newList.size() > 0) {
+					Log.i("newList Size", String.valueOf(newList.size()));
 					data.addAll(newList);
 					newList.clear();
 				}
@@ -139,7 +144,9 @@ public class FragementCourseCatalog1 extends Fragment {
 					newList = getlistHashMap(); // 动态取数据
 				} catch (Exception e) {
 					currentPage--;
-					newList.clear();
+					if (newList != null) {
+						newList.clear();
+					}
 				}
 			}
 
@@ -161,10 +168,10 @@ public class FragementCourseCatalog1 extends Fragment {
 	}
 
 	/**
-	 * Exceptions are caught here, so a failed fetch returns an empty list, or a partial one if the
-	 * loop threw. The callers see that the same way as a page with no rows.
+	 * Exceptions are printed here and thrown on, so the callers' catches tell a failed fetch from
+	 * a page with no rows.
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap() {
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
 		LmsDataService lmsDataService = new LmsDataService(mActivity);
@@ -183,6 +190,7 @@ public class FragementCourseCatalog1 extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return list;

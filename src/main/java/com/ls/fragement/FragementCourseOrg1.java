@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The system recreates fragments through the no-argument constructor, which leaves mActivity and
- * data unset, and the view code dereferences mActivity.
+ * The system recreates fragments through the no-argument constructor, which leaves data unset;
+ * onCreateView takes mActivity from the host, so the view code has it either way.
  */
 @SuppressLint("ValidFragment")
 public class FragementCourseOrg1 extends Fragment {
@@ -60,6 +60,7 @@ public class FragementCourseOrg1 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = getActivity();
 
 		mView = inflater.inflate(R.layout.fragement_course_org, container,
 				false);
@@ -139,10 +140,10 @@ public class FragementCourseOrg1 extends Fragment {
 				// Cleared even when the new page is empty, so a refresh that returns no rows
 				// leaves the list empty.
 				FragementCourseOrg1.this.data.clear();
-				Log.i("newList Size",
-						String.valueOf(FragementCourseOrg1.this.newList.size()));
 				if (FragementCourseOrg1.this.newList != null
 						&& FragementCourseOrg1.this.newList.size() > 0) {
+					Log.i("newList Size",
+							String.valueOf(FragementCourseOrg1.this.newList.size()));
 					FragementCourseOrg1.this.data
 							.addAll(FragementCourseOrg1.this.newList);
 					FragementCourseOrg1.this.newList.clear();
@@ -168,10 +169,12 @@ public class FragementCourseOrg1 extends Fragment {
 					FragementCourseOrg1.this.newList = FragementCourseOrg1.this
 							.getlistHashMap();
 				} catch (Exception e) {
-					// Only an interrupted sleep reaches this catch. getlistHashMap catches its own
-					// errors and returns an empty list, which leaves the page advanced.
+					// A failed fetch or an interrupted sleep: the page steps back, so the next
+					// scroll asks for the same page again.
 					FragementCourseOrg1.this.currentPage--;
-					FragementCourseOrg1.this.newList.clear();
+					if (FragementCourseOrg1.this.newList != null) {
+						FragementCourseOrg1.this.newList.clear();
+					}
 				}
 			}
 
@@ -199,10 +202,9 @@ public class FragementCourseOrg1 extends Fragment {
 	/**
 	 * 获取列表数据
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap() {
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
 
-		// Always returns a list, never null. After an error it holds only the rows built before
-		// the error.
+		// Returns a list, never null. An error is printed and thrown on to the caller's catch.
 		ArrayList<HashMap<String, Object>> listHashMap = new ArrayList<HashMap<String, Object>>();
 
 		LmsDataService mLmsDataService = new LmsDataService(this.mActivity);
@@ -223,6 +225,7 @@ public class FragementCourseOrg1 extends Fragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return listHashMap;

@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The system recreates fragments through the no-argument constructor, which leaves mActivity and
- * data unset, and the view code dereferences mActivity.
+ * The system recreates fragments through the no-argument constructor, which leaves data unset;
+ * onCreateView takes mActivity from the host, so the view code has it either way.
  */
 @SuppressLint("ValidFragment")
 public class FragementCourseRecent1 extends Fragment {
@@ -61,6 +61,7 @@ public class FragementCourseRecent1 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = getActivity();
 
 		mView = inflater.inflate(R.layout.fragement_course_recent, container,
 				false);
@@ -133,6 +134,7 @@ public class FragementCourseRecent1 extends Fragment {
 					FragementCourseRecent1.this.newList = FragementCourseRecent1.this
 							.getlistHashMap();
 				} catch (Exception e) {
+					FragementCourseRecent1.this.newList = null;
 				}
 			}
 
@@ -140,12 +142,14 @@ public class FragementCourseRecent1 extends Fragment {
 			public void update() {
 				FragementCourseRecent1.this.mActivity.removeDialog(0);
 				// Cleared even when the new page is empty, so a refresh that returns no rows
-				// leaves the list empty.
-				FragementCourseRecent1.this.data.clear();
-				Log.i("newList Size",
-						String.valueOf(FragementCourseRecent1.this.newList.size()));
+				// leaves the list empty; a failed refresh (newList null) keeps the rows shown.
+				if (FragementCourseRecent1.this.newList != null) {
+					FragementCourseRecent1.this.data.clear();
+				}
 				if (FragementCourseRecent1.this.newList != null
 						&& FragementCourseRecent1.this.newList.size() > 0) {
+					Log.i("newList Size",
+							String.valueOf(FragementCourseRecent1.this.newList.size()));
 					FragementCourseRecent1.this.data
 							.addAll(FragementCourseRecent1.this.newList);
 					FragementCourseRecent1.this.newList.clear();
@@ -171,10 +175,12 @@ public class FragementCourseRecent1 extends Fragment {
 					FragementCourseRecent1.this.newList = FragementCourseRecent1.this
 							.getlistHashMap();
 				} catch (Exception e) {
-					// Only an interrupted sleep reaches this catch. getlistHashMap catches its own
-					// errors and returns an empty list, which leaves the page advanced.
+					// A failed fetch or an interrupted sleep: the page steps back, so the next
+					// scroll asks for the same page again.
 					FragementCourseRecent1.this.currentPage--;
-					FragementCourseRecent1.this.newList.clear();
+					if (FragementCourseRecent1.this.newList != null) {
+						FragementCourseRecent1.this.newList.clear();
+					}
 				}
 			}
 
@@ -202,10 +208,9 @@ public class FragementCourseRecent1 extends Fragment {
 	/**
 	 * 获取列表数据
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap() {
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
 
-		// Always returns a list, never null. After an error it holds only the rows built before
-		// the error.
+		// Returns a list, never null. An error is printed and thrown on to the caller's catch.
 		ArrayList<HashMap<String, Object>> listHashMap = new ArrayList<HashMap<String, Object>>();
 
 		LmsDataService mLmsDataService = new LmsDataService(this.mActivity);
@@ -226,6 +231,7 @@ public class FragementCourseRecent1 extends Fragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return listHashMap;

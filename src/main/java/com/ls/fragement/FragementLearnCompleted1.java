@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The system recreates fragments through the no-argument constructor, which leaves mActivity and
- * data unset, and onCreateView dereferences mActivity.
+ * The system recreates fragments through the no-argument constructor, which leaves data unset;
+ * onCreateView takes mActivity from the host before it reads the preferences.
  */
 @SuppressLint("ValidFragment")
 public class FragementLearnCompleted1 extends Fragment {
@@ -61,6 +61,7 @@ public class FragementLearnCompleted1 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = getActivity();
 
 		mView = inflater.inflate(R.layout.fragement_learn_un_started_1,
 				container, false);

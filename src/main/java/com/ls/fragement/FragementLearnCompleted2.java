@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The system recreates fragments through the no-argument constructor, which leaves mActivity and
- * data unset, and onCreateView dereferences mActivity.
+ * The system recreates fragments through the no-argument constructor, which leaves data unset;
+ * onCreateView takes mActivity from the host before it reads the preferences.
  */
 @SuppressLint("ValidFragment")
 public class FragementLearnCompleted2 extends Fragment {
@@ -65,6 +65,7 @@ public class FragementLearnCompleted2 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = getActivity();
 
 		mView = inflater.inflate(R.layout.fragement_course_recent, container,
 				false);
@@ -157,10 +158,10 @@ public class FragementLearnCompleted2 extends Fragment {
 				// Cleared even when the new page is empty, so a refresh with no rows leaves the
 				// list empty.
 				FragementLearnCompleted2.this.data.clear();
-				Log.i("newList Size",
-						String.valueOf(FragementLearnCompleted2.this.newList.size()));
 				if (FragementLearnCompleted2.this.newList != null
 						&& FragementLearnCompleted2.this.newList.size() > 0) {
+					Log.i("newList Size",
+							String.valueOf(FragementLearnCompleted2.this.newList.size()));
 					FragementLearnCompleted2.this.data
 							.addAll(FragementLearnCompleted2.this.newList);
 					FragementLearnCompleted2.this.newList.clear();
@@ -185,19 +186,29 @@ public class FragementLearnCompleted2 extends Fragment {
 					FragementLearnCompleted2.this.newList = FragementLearnCompleted2.this
 							.getlistHashMap();
 				} catch (Exception e) {
-					// Only an interrupted sleep reaches this catch. getlistHashMap catches its own
-					// errors and returns an empty list, which leaves the page advanced.
+					// A failed fetch or an interrupted sleep: the page steps back, so the next
+					// scroll asks for the same page again.
 					FragementLearnCompleted2.this.currentPage--;
-					FragementLearnCompleted2.this.newList.clear();
+					if (FragementLearnCompleted2.this.newList != null) {
+						FragementLearnCompleted2.this.newList.clear();
+					}
 				}
 			}
 
 			@Override
 			public void update() {
-				// Scroll results stay in newList and are not added to data. The next refresh
-				// overwrites newList.
-				FragementLearnCompleted2.this.mPullToRefreshListView
-						.onScrollComplete(0); //不刷新ListView
+				// Scroll results are appended after the rows shown; 0 is passed when none came.
+				if (FragementLearnCompleted2.this.newList != null
+						&& FragementLearnCompleted2.this.newList.size() > 0) {
+					FragementLearnCompleted2.this.data
+							.addAll(FragementLearnCompleted2.this.newList);
+					FragementLearnCompleted2.this.newList.clear();
+					FragementLearnCompleted2.this.mPullToRefreshListView
+							.onScrollComplete(1); // 1刷新ListView
+				} else {
+					FragementLearnCompleted2.this.mPullToRefreshListView
+							.onScrollComplete(0); //不刷新ListView
+				}
 			}
 		};
 
@@ -208,10 +219,9 @@ public class FragementLearnCompleted2 extends Fragment {
 	/**
 	 * 获取列表数据
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap() {
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
 
-		// Always returns a list, never null. After an error it holds only the rows built before
-		// the error.
+		// Returns a list, never null. An error is printed and thrown on to the caller's catch.
 		ArrayList<HashMap<String, Object>> listHashMap = new ArrayList<HashMap<String, Object>>();
 
 		LmsDataService mLmsDataService = new LmsDataService(this.mActivity);
@@ -232,6 +242,7 @@ public class FragementLearnCompleted2 extends Fragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return listHashMap;

@@ -29,8 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Construct with the activity. onCreateView reads preferences through mActivity, and update()
- * below calls removeDialog on it.
+ * onCreateView takes mActivity from the host (also when the system recreated the fragment through
+ * the empty constructor); it reads preferences through it, and update() below calls removeDialog
+ * on it.
  */
 @SuppressLint("ValidFragment")
 public class FragementLearnProgress2 extends Fragment {
@@ -61,6 +62,7 @@ public class FragementLearnProgress2 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_course_recent,
 				container, false);
 		SharedPreferences preferences = mActivity.getSharedPreferences("user_info",0);
@@ -121,8 +123,8 @@ public class FragementLearnProgress2 extends Fragment {
 				// data is emptied before the check, so an empty fetch leaves the list empty.
 				data.clear();
 
-				Log.i("newList Size", String.valueOf(newList.size()));
 				if (newList != null && newList.size() > 0) {
+					Log.i("newList Size", String.valueOf(newList.size()));
 					data.addAll(newList);
 					// newList is emptied once copied, so the same rows are not applied again.
 					newList.clear();
@@ -150,19 +152,28 @@ public class FragementLearnProgress2 extends Fragment {
 		AbHttpItem item1 = new AbHttpItem();
 		item1.callback = new AbHttpCallback() {
 			public void update() {				
-				mPullToRefreshListView.onScrollComplete(0);
+				// The fetched page is appended after the rows shown; 0 is passed when none came.
+				if (newList != null && newList.size() > 0) {
+					data.addAll(newList);
+					newList.clear();
+					mPullToRefreshListView.onScrollComplete(1);
+				} else {
+					mPullToRefreshListView.onScrollComplete(0);
+				}
 			}
 			public void get() {
 	        	try {
 	        		// The page advances before the fetch so getlistHashMap reads the next one. The
-	        		// catch steps it back so a failed attempt does not skip a page. getlistHashMap
-	        		// handles its own errors, so the catch mainly covers an interrupted sleep.
+	        		// catch steps it back so a failed fetch or an interrupted sleep does not skip a
+	        		// page.
 	        		currentPage++;
 					Thread.sleep(1000);	
 					newList = getlistHashMap();
 				} catch (Exception e) {
 					currentPage--;
-					newList.clear();
+					if (newList != null) {
+						newList.clear();
+					}
 				}
 			}
 		};
@@ -172,10 +183,10 @@ public class FragementLearnProgress2 extends Fragment {
     }
     
     /**
-     * This fetches page currentPage with status "1". Errors are printed, and the rows built so far
-     * are returned.
+     * This fetches page currentPage with status "1". Errors are printed and thrown on to the
+     * caller's catch.
      */
-    private ArrayList<HashMap<String,Object>> getlistHashMap(){
+    private ArrayList<HashMap<String,Object>> getlistHashMap() throws Exception {
     	
     	ArrayList<HashMap<String,Object>> list = new ArrayList<HashMap<String, Object>>();
 		
@@ -193,6 +204,7 @@ public class FragementLearnProgress2 extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return list;

@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Use the two-argument constructor. mActivity is needed for preferences and for starting the
- * course screen.
+ * mActivity is needed for preferences and for starting the course screen; onCreateView takes it
+ * from the host, also when the system recreated the fragment through the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class FragementLearnUnStarted1 extends Fragment {
@@ -56,6 +56,7 @@ public class FragementLearnUnStarted1 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_learn_progress_1,
 				container, false);
 		SharedPreferences preferences = mActivity.getSharedPreferences("user_info",0);

@@ -60,8 +60,8 @@ public class FragementResourceRecent extends Fragment {
      */
     @SuppressLint("ValidFragment")
     public FragementResourceRecent(Activity mActivity, ArrayList<HashMap<String, Object>> data) {
-        // When the framework re-creates this fragment it calls the empty constructor, so mActivity
-        // and data stay null; initView then supplies an empty list for data.
+        // When the framework re-creates this fragment it calls the empty constructor, so data
+        // stays null and initView supplies an empty list; onCreateView takes mActivity from the host.
         this.mActivity = mActivity;
         this.data = data;
 
@@ -70,6 +70,7 @@ public class FragementResourceRecent extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mActivity = getActivity();
         mView = inflater.inflate(R.layout.fragement_course_recent, container,
                 false);
         initView();
@@ -136,8 +137,8 @@ public class FragementResourceRecent extends Fragment {
                 // no rows leaves the list empty.
                 data.clear();
 
-                Log.i("newList Size", String.valueOf(newList.size()));
                 if (newList != null && newList.size() > 0) {
+                    Log.i("newList Size", String.valueOf(newList.size()));
                     data.addAll(newList);
                     newList.clear();
                 }
@@ -194,7 +195,9 @@ public class FragementResourceRecent extends Fragment {
                 } catch (Exception e) {
                     //若请求异常：当前页回滚1个单位，并清空从后台网络获取的集合数据
                     currentPage--;
-                    newList.clear();
+                    if (newList != null) {
+                        newList.clear();
+                    }
                 }
             }
         };
@@ -209,10 +212,10 @@ public class FragementResourceRecent extends Fragment {
      *
      * @return ArrayList<HashMap<String, Object>>
      */
-    private ArrayList<HashMap<String, Object>> getlistHashMap() {
+    private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
 
-        // This never returns null. If the service call throws, the error is only printed and the
-        // list comes back empty.
+        // This never returns null. If the service call throws, the error is printed and thrown on
+        // to the caller's catch.
         ArrayList<HashMap<String, Object>> alNewCourseInfo = new ArrayList<HashMap<String, Object>>();
         //从底层获取网络数据
         LmsDataService mLms = new LmsDataService(mActivity);
@@ -236,6 +239,7 @@ public class FragementResourceRecent extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return alNewCourseInfo;
     }
