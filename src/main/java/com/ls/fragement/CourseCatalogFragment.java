@@ -117,7 +117,8 @@ public class CourseCatalogFragment extends Fragment {
                     @Override
                     public void run() {
                         // getlistHashMap reads currentPage on the worker thread, so the page must
-                        // be advanced before the thread starts.
+                        // be advanced before the thread starts; a failed load steps it back in
+                        // mHandler.
                         currentPage++;
                         Thread loadDataThread = new Thread(loadDataRunnable);
                         loadDataThread.start();
@@ -138,17 +139,25 @@ public class CourseCatalogFragment extends Fragment {
     }
 
     public void toast(String text) {
+        // A load that ends after the screen was left has no activity to show a toast on.
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Results come back from the worker thread through this handler. what 0 means the fetch threw;
-     * what 1 means obj holds the fetched page. The list and XRefreshView are only touched here.
+     * Results come back from the worker thread through this handler. what 0 means the fetch threw
+     * (a failed load-more steps currentPage back so that page is asked for again); what 1 means obj
+     * holds the fetched page. The list and XRefreshView are only touched here.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                if (!mXRefreshView.mPullRefreshing) {
+                    currentPage--;
+                }
                 toast("网络连接异常，请稍后再试");
                 cleanXRefreshView();
             } else if (msg.what == 1) {

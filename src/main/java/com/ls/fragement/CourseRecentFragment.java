@@ -113,7 +113,7 @@ public class CourseRecentFragment extends Fragment {
                     @Override
                     public void run() {
                         // The page is bumped before the worker starts because getlistHashMap reads
-                        // currentPage from that thread.
+                        // currentPage from that thread; a failed load steps it back in mHandler.
                         currentPage++;
                         Thread loadDataThread = new Thread(loadDataRunnable);
                         loadDataThread.start();
@@ -134,17 +134,25 @@ public class CourseRecentFragment extends Fragment {
     }
 
     public void toast(String text) {
+        // A load that ends after the screen was left has no activity to show a toast on.
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * This handler is the only place where worker results touch the list and XRefreshView. what 0
-     * means the fetch threw; what 1 means obj holds the new page.
+     * means the fetch threw (a failed load-more steps currentPage back so that page is asked for
+     * again); what 1 means obj holds the new page.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                if (!mXRefreshView.mPullRefreshing) {
+                    currentPage--;
+                }
                 toast("网络连接异常，请稍后再试");
                 cleanXRefreshView();
             } else if (msg.what == 1) {

@@ -170,6 +170,10 @@ public class LearnProgressFragment extends Fragment {
     }
 
     public void toast(String str) {
+        // A load that ends after the screen was left has no activity to show a toast on.
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(this.getActivity(), str, Toast.LENGTH_SHORT).show();
     }
 

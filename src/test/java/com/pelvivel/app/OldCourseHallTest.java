@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.daltelor.communityedu.AppTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +34,8 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +187,26 @@ public class OldCourseHallTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadMoreOfTheNewestCoursesAsksForThatPageAgain() throws Exception {
+        CourseActivity hall = launch(CourseActivity.class, new Intent());
+        pass(1000);
+        ListView newest = page(hall, R.id.courseViewPager, 0, R.id.mListView);
+        ListView catalog = page(hall, R.id.courseViewPager, 1, R.id.mListView);
+        waitFor(() -> shown(newest, R.id.lectureTitle).size() == 10 && shown(catalog, R.id.catalogTitle).size() == 4);
+        prefs("system_setting_info").edit().putString("interfaceUrl", "http://127.0.0.1:1/").commit();
+        newest.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pass(1000);
+        waitFor(() -> "网络连接异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        prefs("system_setting_info").edit().putString("interfaceUrl", server.baseUrl()).commit();
+        newest.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pass(1000);
+        waitFor(() -> shown(newest, R.id.lectureTitle).size() == 14);
+        assertEquals("计算机基础入门", shown(newest, R.id.lectureTitle).get(13));
+    }
+
+    @Test
     public void aCatalogOfTheCourseHallOpensItsCourses() throws Exception {
         CourseActivity hall = launch(CourseActivity.class, new Intent());
         hall.findViewById(R.id.txtCatalogCourse).performClick();
@@ -198,6 +221,18 @@ public class OldCourseHallTest extends AppTestBase {
         waitFor(() -> shown(list, R.id.lectureTitle).equals(asList("家政服务技能", "中式烹饪基础", "电工入门")));
         tap(list, R.id.lectureTitle, "电工入门");
         started(courses, CourseShowFragementActivity.class, "courseId", "107");
+    }
+
+    @Test
+    public void leavingTheCourseHallWhileItsListsLoadStopsThemWithoutACrash() throws Exception {
+        ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        XRefreshView newest = (XRefreshView) page(controller.get(), R.id.courseViewPager, 0, R.id.mListView).getParent();
+        XRefreshView catalog = (XRefreshView) page(controller.get(), R.id.courseViewPager, 1, R.id.mListView).getParent();
+        assertTrue(newest.mPullRefreshing && catalog.mPullRefreshing);
+        controller.pause().stop().destroy();
+        pass(1000);
+        waitFor(() -> !newest.mPullRefreshing && !catalog.mPullRefreshing);
     }
 
     @Test
