@@ -177,9 +177,10 @@ public class CourseChapterCommentAdapter extends BaseAdapter {
 				String rateUrl=(String)img_play.getTag();
 				Log.i("rateUrl", "音频文件地址:"+rateUrl);
 				if(rateUrl==null||rateUrl.equals("")) return;
-					// Each click creates its own player, and the completion listener releases it.
+					// Each click creates its own player, and the completion listener releases it. With no
+					// error listener set, an error while preparing or playing also ends in onCompletion.
 					MediaPlayer mp = new MediaPlayer();  
-					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					final MediaPlayer.OnCompletionListener done = new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer mp) {
 							if(mp.isPlaying()){
 								mp.stop();
@@ -190,14 +191,21 @@ public class CourseChapterCommentAdapter extends BaseAdapter {
 							recordingImageViewmp.setImageResource(R.drawable.appkefu_chatfrom_voice_playing_f3);
 							v.setClickable(true);
 						}
-			        });
+			        };
+					mp.setOnCompletionListener(done);
 					
 					try {
 						mp.setDataSource(rateUrl);
-						mp.prepare();
-						mp.start();
+						// Prepared off the UI thread; playback starts once it is ready.
+						mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							public void onPrepared(MediaPlayer mp) {
+								mp.start();
+							}
+						});
+						mp.prepareAsync();
 					} catch (Exception e) {
 						e.printStackTrace();
+						done.onCompletion(mp);
 					}
 				}
 		
@@ -263,11 +271,9 @@ public class CourseChapterCommentAdapter extends BaseAdapter {
 			// The result is cached even when the row is off screen, so it is available when the
 			// row is bound again.
 			mData.get(position).put("MediaDuration", String.valueOf(result));            
-            int visibleFirst = listView.getFirstVisiblePosition();
-            int visibleLast = listView.getLastVisiblePosition();
             // The TextView may have been recycled for another row during loading, so it is only
-            // written while this position is visible.
-            if (position >= visibleFirst && position <= visibleLast){//当且仅当所在的位置可见再显示
+            // written while its row still shows this position (after the list's header).
+            if (listView.getPositionForView(tv_duration) == position + listView.getHeaderViewsCount()){//当且仅当所在的位置可见再显示
             	if(m==0){
                 	tv_duration.setText(s+"''");
                 }else{

@@ -266,8 +266,7 @@ public class LmsDataService{
 		db = dbhelper.getReadableDatabase();
 		try {
 			cursor = db.query("SYS_DOWNLOAD_INFO", new String[] { "DOWNLOAD_URL" }, "DOWNLOAD_STATUS=" + String.valueOf(status),null, null, null,null);
-			if (cursor.getCount() > 0) {
-				cursor.moveToNext();
+			while (cursor.moveToNext()) {
 				ObjectEntity objEntity= new ObjectEntity();
 				objEntity.setItemPlayUrl(cursor.getString(0));	
 				objList.add(objEntity);
@@ -1353,10 +1352,10 @@ public class LmsDataService{
 	}
 	
 	//根据课程ID获取课程相关信息
-	public ObjectEntity getCourseInfoById(String courseId) throws Exception{
+	public ObjectEntity getCourseInfoById(String courseId,String uid) throws Exception{
 		ObjectEntity  objInfo=new ObjectEntity();
 		
-		String  url = getBaseSettingUrl() +"api/M_Course/CourseInfo?courseId="+courseId+"&uid="+"408"+"&accessKey=1&secretKey=1";
+		String  url = getBaseSettingUrl() +"api/M_Course/CourseInfo?courseId="+courseId+"&uid="+uid+"&accessKey=1&secretKey=1";
 		
 		JSONObject obj=new JSONObject(HttpUtilService.getDataFromWebByInterface(url));
 		

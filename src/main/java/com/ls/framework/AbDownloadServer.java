@@ -3,6 +3,7 @@ package com.ls.framework;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,7 +58,7 @@ public class AbDownloadServer {
 
     /**
      * Blocks the calling thread until every download thread reports finished, polling every 500
-     * ms.
+     * ms, or until one ends without finishing; getIsFinish() then stays false.
      */
     public void starDownload(OnDownloadProgressListener onDownloadProgressListener) {
         try {
@@ -77,7 +78,10 @@ public class AbDownloadServer {
                     for (AbDownloadThread t : threads) {
                         if (!t.getFinishThread()) {
                             isFinish = false;
-
+                            // A thread that ended without finishing failed, so the file can't complete.
+                            if (!t.isAlive() && !t.getFinishThread()) {
+                                throw new IOException("Thread " + t.getThreadID() + " failed");
+                            }
                         }
                     }
                 }

@@ -111,9 +111,9 @@ public class DownloadTabSwicherControl extends LinearLayout {
         oldPosition = selectedPosition;
         for (int i = 0; i < texts.length; i++) {
             if (selectedPosition == i) {
-                tvs[i].setBackgroundResource(background[0]);
+                tvs[i].setBackgroundResource(background[i * 2]);
             } else {
-            		tvs[i].setBackgroundResource(background[3]);
+            		tvs[i].setBackgroundResource(background[i * 2 + 1]);
             }
         }
 

@@ -3,7 +3,6 @@ package com.ls.download.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Debug;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -13,7 +12,6 @@ public class DownloadService extends Service {
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		Debug.waitForDebugger();
 		super.onConfigurationChanged(newConfig);
 	}
 
