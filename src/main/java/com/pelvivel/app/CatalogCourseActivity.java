@@ -113,8 +113,8 @@ public class CatalogCourseActivity extends BaseActivity {
                 CatalogCourseActivity.this.removeDialog(0);
                 // A refresh replaces the whole list; an empty result leaves the list empty.
                 data.clear();
-                Log.i("newList Size", String.valueOf(newList.size()));
                 if(newList != null && newList.size() > 0){
+                    Log.i("newList Size", String.valueOf(newList.size()));
                     data.addAll(newList);
                     // newList is cleared after copying, so the same rows are never appended twice.
                     newList.clear();
@@ -160,7 +160,7 @@ public class CatalogCourseActivity extends BaseActivity {
                     newList = getlistHashMap();
                 } catch (Exception e) {
                     currentPage--;
-                    newList.clear();
+                    if(newList != null) newList.clear();
                 }
             }
         };
@@ -173,10 +173,10 @@ public class CatalogCourseActivity extends BaseActivity {
     }
 
     /**
-     * Returns an empty list when the service call fails. Its keys match the adapter's bindings,
-     * plus lectureId for clicks.
+     * Throws when the service call fails, so a scroll load steps the page back. Its keys match the
+     * adapter's bindings, plus lectureId for clicks.
      */
-    private ArrayList<HashMap<String, Object>> getlistHashMap() {
+    private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
         ArrayList<HashMap<String, Object>> arrlistHash = new ArrayList<HashMap<String, Object>>();
         LmsDataService lmsDataService = new LmsDataService(CatalogCourseActivity.this);
         try{
@@ -191,6 +191,7 @@ public class CatalogCourseActivity extends BaseActivity {
             }
         }catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
         return arrlistHash;
     }

@@ -102,10 +102,11 @@ public class CatalogResourceActivity extends BaseActivity {
             @Override
             public void update(){
                 CatalogResourceActivity.this.removeDialog(0);
-                // Refreshing replaces every row; an empty page leaves the list empty.
-                data.clear();
-                Log.i("newList Size", String.valueOf(newList.size()));
+                // Refreshing replaces every row; an empty page leaves the list empty, and a failed
+                // one (newList null) keeps the rows shown.
+                if(newList != null) data.clear();
                 if(newList != null && newList.size() > 0){
+                    Log.i("newList Size", String.valueOf(newList.size()));
                     data.addAll(newList);
                     // Clearing newList after the copy keeps rows from being appended again.
                     newList.clear();
@@ -121,6 +122,7 @@ public class CatalogResourceActivity extends BaseActivity {
                     currentPage = 1;
                     newList = getlistHashMap();
                 } catch (Exception e) {
+                    newList = null;
                 }
                 // Called outside the try block, so the dialog closes even if loading throws.
                 dialog.dismiss();
@@ -150,7 +152,7 @@ public class CatalogResourceActivity extends BaseActivity {
                     newList = getlistHashMap();
                 } catch (Exception e) {
                     currentPage--;
-                    newList.clear();
+                    if(newList != null) newList.clear();
                 }
             }
         };
@@ -164,10 +166,10 @@ public class CatalogResourceActivity extends BaseActivity {
     }
 
     /**
-     * A failed service call yields an empty list. The map keys match the adapter's bindings plus
-     * lectureId.
+     * A failed service call throws, so a scroll load steps the page back. The map keys match the
+     * adapter's bindings plus lectureId.
      */
-    private ArrayList<HashMap<String, Object>> getlistHashMap() {
+    private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
         ArrayList<HashMap<String, Object>> arrlistHash = new ArrayList<HashMap<String, Object>>();
         LmsDataService lmsDataService = new LmsDataService(CatalogResourceActivity.this);
         try{
@@ -182,6 +184,7 @@ public class CatalogResourceActivity extends BaseActivity {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return arrlistHash;
     }

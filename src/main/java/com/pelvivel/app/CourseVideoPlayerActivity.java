@@ -93,6 +93,7 @@ public class CourseVideoPlayerActivity extends BaseActivity {
             resourceName = bundle.getString("resourceName");
             PreferencesUtils.putString(this, "chapterId", chapterId);
             PreferencesUtils.putString(this, "userId", userId);
+            PreferencesUtils.putString(this, "courseId", courseId);
             PreferencesUtils.putString(this, "resourceId", resourceId);
             PreferencesUtils.putString(this, "resourceUrl", resourceUrl);
             PreferencesUtils.putString(this, "resourceType", resourceType);
@@ -300,7 +301,7 @@ public class CourseVideoPlayerActivity extends BaseActivity {
         String authority = u.getAuthority();
 
         String path = u.getPath();
-        String[] pathArray = path.split("/");
+        String[] pathArray = path.split("/", -1);
         for (int i = 0; i < pathArray.length; i++) {
             // URLEncoder encodes spaces as "+", which path segments do not accept, so "+" is
             // rewritten to "%20". A literal "+" in a name is already "%2B" by then, so it is
@@ -314,7 +315,8 @@ public class CourseVideoPlayerActivity extends BaseActivity {
             bf.append("/");
         }
 
-        return protocol + "://" + authority + "/" + bf.substring(1, bf.length() - 1).toString();
+        return protocol + "://" + authority + "/" + bf.substring(1, bf.length() - 1).toString()
+                + (u.getQuery() == null ? "" : "?" + u.getQuery());
     }
 
     private void savePlayRecord() {

@@ -48,8 +48,9 @@ public class FragementCourseCatalog extends Fragment {
 	private Activity mActivity;
 	
 	/**
-	 * mActivity is set only by the one-argument constructor. The adapter and the data service both
-	 * use it.
+	 * mActivity is set by the one-argument constructor and again from getActivity() in onCreateView,
+	 * so a fragment the system recreates through the no-argument constructor has it too. The adapter
+	 * and the data service both use it.
 	 */
 	public FragementCourseCatalog(){
 		
@@ -63,6 +64,7 @@ public class FragementCourseCatalog extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = getActivity();
 		
 		mView =inflater.inflate(R.layout.fragement_course_catalog, container, false);  
 		
@@ -134,8 +136,8 @@ public class FragementCourseCatalog extends Fragment {
 			public void update() {
 				// A refresh replaces the list contents, while a scroll load appends to them.
 				data.clear();
-				Log.i("newList Size", String.valueOf(newList.size()));
 				if (newList != null && newList.size() > 0) {
+					Log.i("newList Size", String.valueOf(newList.size()));
 					data.addAll(newList);
 					newList.clear();
 				}
@@ -157,7 +159,7 @@ public class FragementCourseCatalog extends Fragment {
 					newList = getlistHashMap();
 				} catch (Exception e) {
 					currentPage = currentPage - 1;
-					newList.clear();
+					if (newList != null) newList.clear();
 				}
 			}
 
@@ -184,7 +186,7 @@ public class FragementCourseCatalog extends Fragment {
 		mAbHttpQueue.downloadBeforeClean(refreshItem);
 	}
 	
-	private ArrayList<HashMap<String, Object>> getlistHashMap(){
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception{
 	
 		LmsDataService lmsDataService = new LmsDataService(mActivity);
 		
@@ -202,6 +204,7 @@ public class FragementCourseCatalog extends Fragment {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		// The cast holds because list is created as an ArrayList.
 		return (ArrayList<HashMap<String, Object>>) list;

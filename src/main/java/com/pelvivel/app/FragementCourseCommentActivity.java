@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * mActivity is set only by the one-argument constructor. The keyboard manager, toasts, the adapter
- * and every LmsDataService here use it, so this fragment has to be created through that
- * constructor.
+ * mActivity is set by the one-argument constructor and again from getActivity() in onCreateView,
+ * so a fragment the system recreates through the no-argument constructor has it too. The keyboard
+ * manager, toasts, the adapter and every LmsDataService here use it.
  */
 @SuppressLint("ValidFragment")
 public class FragementCourseCommentActivity extends Fragment {
@@ -60,6 +60,7 @@ public class FragementCourseCommentActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mActivity = getActivity();
         mView = inflater.inflate(R.layout.activity_fragement_course_comment,
                 container, false);
         // The arguments must carry "userId" before the view is created. The course id is read from
@@ -136,8 +137,8 @@ public class FragementCourseCommentActivity extends Fragment {
             public void update() {
                 mActivity.removeDialog(0);
                 data.clear();
-                Log.i("newList Size", String.valueOf(newList.size()));
                 if (newList != null && newList.size() > 0) {
+                    Log.i("newList Size", String.valueOf(newList.size()));
                     data.addAll(newList);
                     // newList is emptied after copying so that a later update cannot add the same
                     // rows twice.
@@ -183,7 +184,7 @@ public class FragementCourseCommentActivity extends Fragment {
                     newList = getlistHashMap();
                 } catch (Exception e) {
                     currentPage = currentPage - 1;
-                    newList.clear();
+                    if (newList != null) newList.clear();
                 }
             }
         };
@@ -194,10 +195,10 @@ public class FragementCourseCommentActivity extends Fragment {
     }
 
     /**
-     * Builds one row map per record for the current page. If the call throws, it returns the rows
-     * gathered so far, possibly none, instead of throwing.
+     * Builds one row map per record for the current page. If the call throws, the exception is
+     * passed on to the caller, so a failed scroll load steps the page back.
      */
-    private ArrayList<HashMap<String, Object>> getlistHashMap() {
+    private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         LmsDataService dataService = new LmsDataService(mActivity);
 
@@ -222,6 +223,7 @@ public class FragementCourseCommentActivity extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return list;
     }

@@ -26,8 +26,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * mActivity is set only by the one-argument constructor. The adapter, removeDialog, the Intent and
- * LmsDataService all use it.
+ * mActivity is set by the one-argument constructor and again from getActivity() in onCreateView,
+ * so a fragment the system recreates through the no-argument constructor has it too. The adapter,
+ * removeDialog, the Intent and LmsDataService all use it.
  */
 @SuppressLint("ValidFragment")
 public class FragementCourseOrg extends Fragment {
@@ -51,6 +52,7 @@ public class FragementCourseOrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mActivity = getActivity();
         mView = inflater.inflate(R.layout.fragement_course_org, container, false);
         initView();
 
@@ -108,8 +110,8 @@ public class FragementCourseOrg extends Fragment {
             public void update() {
                 mActivity.removeDialog(0);
                 data.clear();
-                Log.i("newList Size", String.valueOf(newList.size()));
                 if (newList != null && newList.size() > 0) {
+                    Log.i("newList Size", String.valueOf(newList.size()));
                     data.addAll(newList);
                     // newList is emptied after copying so that a later update cannot add the same
                     // rows twice.
@@ -161,7 +163,7 @@ public class FragementCourseOrg extends Fragment {
                     newList = getlistHashMap();
                 } catch (Exception e) {
                     currentPage = currentPage - 1;
-                    newList.clear();
+                    if (newList != null) newList.clear();
                 }
             }
         };
@@ -177,10 +179,10 @@ public class FragementCourseOrg extends Fragment {
 
 
     /**
-     * Builds one row map per organisation on the current page. If the call throws, it returns the
-     * rows gathered so far, possibly none.
+     * Builds one row map per organisation on the current page. If the call throws, the exception is
+     * passed on to the caller, so a failed scroll load steps the page back.
      */
-    private ArrayList<HashMap<String, Object>> getlistHashMap() {
+    private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         LmsDataService dataService = new LmsDataService(mActivity);
 
@@ -202,6 +204,7 @@ public class FragementCourseOrg extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return list;
     }

@@ -57,7 +57,8 @@ public class FragementCourseRecent extends Fragment  {
 	
 	/**
 	 * Keeps the host Activity, which later serves as the context for the adapter, dialogs, intents
-	 * and the data service.
+	 * and the data service. onCreateView sets it again from getActivity(), for a fragment the
+	 * system recreates through the no-argument constructor.
 	 */
 	@SuppressLint("ValidFragment")
 	public FragementCourseRecent(Activity activity) {
@@ -69,6 +70,7 @@ public class FragementCourseRecent extends Fragment  {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_course_recent, container, false);
 		initView();
 		return mView;
@@ -126,9 +128,9 @@ public class FragementCourseRecent extends Fragment  {
             	mActivity.removeDialog(0);
             	//清除列表中旧的数据
             	data.clear();
-            	Log.i("newList Size", String.valueOf(newList.size()));
             	//将新的数据加入列表
             	if(newList != null && newList.size() > 0){
+            		Log.i("newList Size", String.valueOf(newList.size()));
             		data.addAll(newList);
             		// newList is emptied after copying, so a later update cannot add the same rows
             		// twice.
@@ -181,7 +183,7 @@ public class FragementCourseRecent extends Fragment  {
                     newList = getlistHashMap();
                  } catch (Exception e) {
                 	 currentPage--;
-                	 newList.clear();
+                	 if(newList != null) newList.clear();
                  }
             }
         };
@@ -196,7 +198,7 @@ public class FragementCourseRecent extends Fragment  {
 	 * 
 	 * @return 最新课程的列表数据
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap(){
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception{
 		ArrayList<HashMap<String, Object>> list =
 			new ArrayList<HashMap<String, Object>>();
 		LmsDataService service = new LmsDataService(mActivity);
@@ -218,6 +220,7 @@ public class FragementCourseRecent extends Fragment  {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}

@@ -65,6 +65,7 @@ public class FragementLearnCompleted extends Fragment  {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_learn_un_started, container, false);
 		
 		uid = mActivity.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("uId", "");
@@ -126,8 +127,8 @@ public class FragementLearnCompleted extends Fragment  {
             	mActivity.removeDialog(0);
             	// A refresh replaces the list rather than appending to it.
             	data.clear();
-            	Log.i("newList Size", String.valueOf(newList.size()));
             	if(newList != null && newList.size() > 0){
+            		Log.i("newList Size", String.valueOf(newList.size()));
             		data.addAll(newList);
             		// newList is emptied after copying, so a later update cannot add the same rows
             		// twice.
@@ -168,12 +169,12 @@ public class FragementLearnCompleted extends Fragment  {
                 try {
                     currentPage++;
                     Thread.sleep(1000);
-                    newList.clear();
+                    newList = getlistHashMap();
                  } catch (Exception e) {
                 	 // On an exception, the page counter returns to its value before the
                 	 // increment.
                 	 currentPage--;
-                	 newList.clear();
+                	 if(newList != null) newList.clear();
                  }
             }
         };
@@ -187,7 +188,7 @@ public class FragementLearnCompleted extends Fragment  {
 	 * 
 	 * @return 当前登录人员已学完(审核完/已完成)、未启动课程列表
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap(){
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception{
 		ArrayList<HashMap<String, Object>> list =
 			new ArrayList<HashMap<String, Object>>();
 		LmsDataService service = new LmsDataService(mActivity);
@@ -209,6 +210,7 @@ public class FragementLearnCompleted extends Fragment  {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}

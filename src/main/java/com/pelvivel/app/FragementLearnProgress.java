@@ -60,6 +60,7 @@ public class FragementLearnProgress extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		mActivity = getActivity();
 		// The stored "uId" replaces the field default, falling back to "" when absent.
 		mView = inflater.inflate(R.layout.fragement_learn_completed, container, false);
 		uid = mActivity.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("uId", "");
@@ -118,8 +119,8 @@ public class FragementLearnProgress extends Fragment {
             	mActivity.removeDialog(0);
             	// A refresh replaces the list rather than appending to it.
             	data.clear();
-            	Log.i("newList Size", String.valueOf(newList.size()));
             	if(newList != null && newList.size() > 0){
+            		Log.i("newList Size", String.valueOf(newList.size()));
             		data.addAll(newList);
             		// newList is emptied after copying, so a later update cannot add the same rows
             		// twice.
@@ -160,12 +161,12 @@ public class FragementLearnProgress extends Fragment {
                 try {
                     currentPage++;
                     Thread.sleep(1000);
-                    newList.clear();
+                    newList = getlistHashMap();
                  } catch (Exception e) {
                 	 // On an exception, the page counter returns to its value before the
                 	 // increment.
                 	 currentPage--;
-                	 newList.clear();
+                	 if(newList != null) newList.clear();
                  }
             }
         };
@@ -179,7 +180,7 @@ public class FragementLearnProgress extends Fragment {
 	 * 
 	 * @return 获得当前登录人员学习中、审核中的课程列表
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap(){
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception{
 		ArrayList<HashMap<String, Object>> list =
 			new ArrayList<HashMap<String, Object>>();
 		LmsDataService service = new LmsDataService(mActivity);
@@ -201,6 +202,7 @@ public class FragementLearnProgress extends Fragment {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}

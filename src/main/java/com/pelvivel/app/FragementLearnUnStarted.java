@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Shows the current user's courses fetched with status "0". Pull-to-refresh reloads page 1 and
- * scrolling to the bottom runs the page item. mActivity is set only by the one-argument
- * constructor, and onCreateView uses it at once.
+ * scrolling to the bottom runs the page item. mActivity is set by the one-argument constructor
+ * and again from getActivity() at the start of onCreateView, which uses it at once.
  */
 @SuppressLint("ValidFragment")
 public class FragementLearnUnStarted extends Fragment {
@@ -57,6 +57,7 @@ public class FragementLearnUnStarted extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_learn_progress, container, false);
 		SharedPreferences prefs = mActivity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// Replaces the field's initial value with the id that LoginActivity stored under
@@ -116,8 +117,8 @@ public class FragementLearnUnStarted extends Fragment {
 				mActivity.removeDialog(0);
 				data.clear();
 				
-				Log.i("newList Size", String.valueOf(newList.size()));
 				if(newList != null && newList.size() > 0){
+					Log.i("newList Size", String.valueOf(newList.size()));
 					data.addAll(newList);
 					newList.clear();
 				}
@@ -166,10 +167,10 @@ public class FragementLearnUnStarted extends Fragment {
 					// next attempt asks for the same page again.
 					currentPage ++;
 					Thread.sleep(1000l);
-					newList.clear();
+					newList = getlistHashMap();
 				} catch (Exception e) {
 					currentPage --;
-					newList.clear();
+					if(newList != null) newList.clear();
 				}
 			}
 		};
@@ -182,10 +183,10 @@ public class FragementLearnUnStarted extends Fragment {
 	}
 	
 	/**
-	 * Builds one row map per course for currentPage. Service exceptions are printed rather than
-	 * thrown, so the caller gets an empty or partial list instead.
+	 * Builds one row map per course for currentPage. Service exceptions are printed and thrown on,
+	 * so a failed scroll load steps the page back.
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap() {
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String,Object>>();
 		LmsDataService mService = new LmsDataService(mActivity);
 		try{
@@ -203,6 +204,7 @@ public class FragementLearnUnStarted extends Fragment {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 		return data;
 	}

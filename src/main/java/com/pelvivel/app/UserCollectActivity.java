@@ -140,8 +140,8 @@ public class UserCollectActivity extends BaseActivity {
 				// later load-more cannot add the same rows twice.
 				UserCollectActivity.this.removeDialog(0);
 				data.clear();
-				Log.i("newList Size", String.valueOf(newList.size()));
 				if (newList != null && newList.size() > 0) {
+					Log.i("newList Size", String.valueOf(newList.size()));
 					data.addAll(newList);
 					newList.clear();
 				}
@@ -181,14 +181,13 @@ public class UserCollectActivity extends BaseActivity {
 				try {
 					// Incremented before the fetch and stepped back if an exception reaches this
 					// catch. For example, a failure on page 3 returns to 2, and the next scroll
-					// asks for 3 again. getlistHashMap catches its own errors and returns an empty
-					// list, which keeps the incremented page.
+					// asks for 3 again. getlistHashMap passes its errors on, so they reach this catch.
 					currentPage++;
 					Thread.sleep(1000);
 					newList = getlistHashMap();
 				} catch (Exception e) {
 					currentPage--;
-					newList.clear();
+					if (newList != null) newList.clear();
 				}
 			}
 		};
@@ -203,7 +202,7 @@ public class UserCollectActivity extends BaseActivity {
 	/**
 	 * Init ArrayList Generics ArrayList<HashMap<String, Object>> 
 	 */
-	private ArrayList<HashMap<String, Object>> getlistHashMap() {
+	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
 		ArrayList<HashMap<String, Object>> tempDataSrc = new ArrayList<HashMap<String, Object>>();
 		try {
 			List<ObjectEntity> resourceList = lmsService.lstCollectCourseByUsrId(userId, currentPage);
@@ -216,6 +215,7 @@ public class UserCollectActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return tempDataSrc;
 	}

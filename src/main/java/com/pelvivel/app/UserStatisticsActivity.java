@@ -128,8 +128,8 @@ public class UserStatisticsActivity extends BaseActivity {
             public void update() {
                 removeDialog(0);
                 data.clear();
-                Log.i("Loading Statistics Size", String.valueOf(newList.size()));
                 if (newList != null && newList.size() > 0) {
+                    Log.i("Loading Statistics Size", String.valueOf(newList.size()));
                     data.addAll(newList);
                     newList.clear();
                 }
@@ -176,7 +176,7 @@ public class UserStatisticsActivity extends BaseActivity {
                     newList = getlistHashMap();
                 } catch (Exception e) {
                     currentPage -= 1;
-                    newList.clear();
+                    if (newList != null) newList.clear();
                 }
             }
         };
@@ -189,9 +189,9 @@ public class UserStatisticsActivity extends BaseActivity {
 
     /**
      * Fetches page currentPage for userId and turns each entity into a row under the keys the
-     * adapter reads. On any exception it returns the rows built so far, which may be none.
+     * adapter reads. Any exception is passed on, so a failed scroll load steps the page back.
      */
-    private ArrayList<HashMap<String, Object>> getlistHashMap() {
+    private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
         ArrayList<HashMap<String, Object>> map = new ArrayList<HashMap<String, Object>>();
         try {
 
@@ -207,6 +207,7 @@ public class UserStatisticsActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return map;
     }

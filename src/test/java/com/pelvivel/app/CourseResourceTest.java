@@ -150,6 +150,19 @@ public class CourseResourceTest extends AppTestBase {
     }
 
     @Test
+    public void thePlayerKeepsTheAddressQueryAndReopenedWithKeyTwoUploadsForTheSameCourse() throws Exception {
+        CourseVideoPlayerActivity first = launch(CourseVideoPlayerActivity.class, new Intent().putExtra("userId", "1001")
+                .putExtra("courseId", "101").putExtra("chapterId", "201").putExtra("resourceId", "301")
+                .putExtra("resourceUrl", url("lesson301.mp4?v=2")).putExtra("resourceName", "1.1 计算机的组成（视频）"));
+        assertEquals(url("lesson301.mp4?v=2"), ((JCVideoPlayerStandard) first.findViewById(R.id.custom_video_player_stanard)).url);
+        CourseVideoPlayerActivity again = launch(CourseVideoPlayerActivity.class, new Intent().putExtra("key", 2));
+        int before = server.table("progress").size();
+        again.onBackPressed();
+        waitFor(() -> server.table("progress").size() == before + 1);
+        assertEquals("101", server.table("progress").get(before).getAsJsonObject().get("courseId").getAsString());
+    }
+
+    @Test
     public void downloadedVideoAndHtmlOpenFromTheirFiles() throws Exception {
         CourseAdapterResourceActivity a = resources();
         download(a, 0);

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.andview.refreshview.XRefreshView;
 import com.daltelor.communityedu.AppTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ls.widget.AbPullToRefreshListView;
 import com.ls.widget.TabSwicherControl;
 
 import java.time.Duration;
@@ -259,6 +261,20 @@ public class OldCourseHallTest extends AppTestBase {
     }
 
     @Test
+    public void theOrgTabListsAndOpensOrgsAfterTheSystemRecreatesTheHall() throws Exception {
+        ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class, new Intent()).setup();
+        pass(1000);
+        ListView newest = page(controller.get(), R.id.courseViewPager, 0, R.id.mListView);
+        waitFor(() -> shown(newest, R.id.lectureTitle).size() == 10);
+        controller.get().findViewById(R.id.txtOrgCourse).performClick();
+        CourseActivity hall = controller.recreate().get();
+        ListView orgs = hall.findViewById(R.id.courseOrgListView);
+        waitFor(() -> shown(orgs, R.id.catalogTitle).equals(asList("和平社区学院", "市开放大学")));
+        tap(orgs, R.id.catalogTitle, "市开放大学");
+        started(hall, OrgCourseActivity.class, "orgId", "o2");
+    }
+
+    @Test
     public void theCourseHallTabsMoveBetweenAllThreePagesAndAnOrgWithoutTextShowsTheCodesText() throws Exception {
         CourseActivity hall = launch(CourseActivity.class, new Intent());
         ViewPager pager = hall.findViewById(R.id.courseViewPager);
@@ -372,5 +388,18 @@ public class OldCourseHallTest extends AppTestBase {
         waitFor(() -> shown(results, R.id.lectureTitle).size() == 3);
         tap(results, R.id.lectureTitle, "2.1 桌面与窗口（视频）");
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void aResourceCatalogKeepsItsRowsWhenARefreshFails() throws Exception {
+        CatalogResourceActivity resources = launch(CatalogResourceActivity.class,
+                new Intent().putExtra("catalogId", "1").putExtra("catalogTitle", "信息技术"));
+        AbPullToRefreshListView list = resources.findViewById(R.id.catalogCourseListView);
+        waitFor(() -> shown(list, R.id.lectureTitle).size() == 7);
+        prefs("system_setting_info").edit().putString("interfaceUrl", "http://127.0.0.1:1/").commit();
+        list.autoRefreshSelf();
+        View spinner = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(7, shown(list, R.id.lectureTitle).size());
     }
 }

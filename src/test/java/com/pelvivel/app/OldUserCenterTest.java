@@ -226,6 +226,22 @@ public class OldUserCenterTest extends AppTestBase {
     }
 
     @Test
+    public void collectionsAskForTheSamePageAgainAfterItFailedToLoad() throws Exception {
+        for (int i = 104; i <= 113; i++)
+            server.table("collections").add(JsonParser.parseString("{id:'x" + i + "',userId:'1001',courseId:'" + i + "'}"));
+        UserCollectActivity collect = launch(UserCollectActivity.class, new Intent().putExtra("userId", "1001"));
+        ListView list = collect.findViewById(R.id.courseCollectlistview);
+        waitFor(() -> shown(list, R.id.resourceTitle).size() == 10);
+        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        prefs("system_setting_info").edit().putString("interfaceUrl", "http://127.0.0.1:1/").commit();
+        footer.performClick();
+        waitFor(() -> footer.getText().toString().equals(collect.getString(R.string.ls_no_more)));
+        prefs("system_setting_info").edit().putString("interfaceUrl", server.baseUrl()).commit();
+        footer.performClick();
+        waitFor(() -> shown(list, R.id.resourceTitle).size() == 12);
+    }
+
+    @Test
     public void systemMessagesFromTheDrawerShowTitleDateAndText() throws Exception {
         UserCenterActivity centre = launch(UserCenterActivity.class, new Intent());
         centre.side_drawer.findViewById(R.id.message_btn).performClick();
