@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Use the two-argument constructor. mActivity is needed for the data service and for starting the
- * catalog screen.
+ * catalog screen; onCreateView takes it from the host, also when the framework re-creates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class FragementResourceCatalog extends Fragment {
@@ -57,6 +57,7 @@ public class FragementResourceCatalog extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_course_catalog,
 				container, false);
         initView();

@@ -391,6 +391,18 @@ public class OldCourseHallTest extends AppTestBase {
     }
 
     @Test
+    public void theResourceHallRecreatedByTheSystemStillRefreshesItsNewestResources() throws Exception {
+        ActivityController<ResourceActivity> controller = Robolectric.buildActivity(ResourceActivity.class, new Intent()).setup();
+        waitFor(() -> ((ViewPager) controller.get().findViewById(R.id.courseViewPager)).getAdapter() != null);
+        controller.recreate();
+        ResourceActivity hall = controller.get();
+        waitFor(() -> ((ViewPager) hall.findViewById(R.id.courseViewPager)).getAdapter() != null);
+        AbPullToRefreshListView newest = hall.findViewById(R.id.courseRecentListView);
+        newest.autoRefreshSelf();
+        waitFor(() -> shown(newest, R.id.lectureTitle).size() == 7);
+    }
+
+    @Test
     public void aResourceCatalogKeepsItsRowsWhenARefreshFails() throws Exception {
         CatalogResourceActivity resources = launch(CatalogResourceActivity.class,
                 new Intent().putExtra("catalogId", "1").putExtra("catalogTitle", "信息技术"));
