@@ -56,6 +56,10 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
     private long stopTime;
     private boolean ifVideoPlaying;
     /**
+     * Set in onPause when it paused a playing video, so onResume starts it again.
+     */
+    private boolean pausedOnLeave;
+    /**
      * Launch flag from the "key" extra; 2 restores the ids from preferences instead of extras.
      */
     private int num;
@@ -194,6 +198,9 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
 
             }
         }
+        if (pausedOnLeave) {
+            player.start();
+        }
     }
 
     @Override
@@ -202,6 +209,10 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
         // Taken here for savePlayRecord in onStop, as the old player does.
         currentPosition = player.getCurrentPosition();
         duration = player.getDuration();
+        pausedOnLeave = player.isPlaying();
+        if (pausedOnLeave) {
+            player.pause();
+        }
         // Releases any JC player videos whenever the page leaves the foreground.
         JCVideoPlayer.releaseAllVideos();
     }
@@ -211,6 +222,15 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
         super.onStop();
         // Saved on every stop, so backgrounding also writes a record.
         savePlayRecord();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+        if (surface != null) {
+            surface.release();
+        }
     }
 
     private boolean mIsFirstInitPage = true;
@@ -245,9 +265,9 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this class rather than to the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture; the player and its Surface
+        // are released in onDestroy.
+        return true;
     }
 
     @Override

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.TextureView;
 import android.widget.TextView;
@@ -55,5 +57,40 @@ public class CourseVideoPlayerCCTest extends AppTestBase {
         Course kept = DataSupport.where("userID = ? and courseID = ? and courseClassID = ?", "1001", "101", "304").find(Course.class).get(0);
         assertTrue(String.valueOf(kept.getCurrPlayingResourcePosition()), kept.getCurrPlayingResourcePosition() >= 30_000);
         assertEquals(600_000, kept.getCurrPlayingResourceDuration());
+    }
+
+    @Test
+    public void homePausesTheVideoReturningPlaysItOnAndClosingReleasesThePlayer() throws Exception {
+        String url = server.baseUrl() + "files/lesson304.mp4";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        MediaPlayer[] created = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> created[0] = mp);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoPlayerCCActivity.class).putExtra("userId", "1001")
+                .putExtra("courseId", "101").putExtra("resourceId", "304").putExtra("videoId", url).putExtra("resourceUrl", url);
+        ActivityController<CourseVideoPlayerCCActivity> player = Robolectric.buildActivity(CourseVideoPlayerCCActivity.class, intent).setup();
+        TextureView view = player.get().findViewById(R.id.tv_play_video);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ShadowMediaPlayer shadow = shadowOf(created[0]);
+
+        player.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadow.getState());
+        player.restart().resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+        player.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
+    }
+
+    @Test
+    public void aLaunchWithKey2UploadsForTheCourseOfTheLaunchBefore() throws Exception {
+        String url = server.baseUrl() + "files/lesson304.mp4";
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(CourseVideoPlayerCCActivity.class, new Intent(app, CourseVideoPlayerCCActivity.class).putExtra("userId", "1001")
+                .putExtra("courseId", "101").putExtra("resourceId", "304").putExtra("videoId", url).putExtra("resourceUrl", url)).setup();
+        CourseVideoPlayerCCActivity again = Robolectric.buildActivity(CourseVideoPlayerCCActivity.class,
+                new Intent(app, CourseVideoPlayerCCActivity.class).putExtra("key", 2)).setup().get();
+        again.findViewById(R.id.view_play_back).performClick();
+        waitFor(() -> again.isFinishing() && server.table("progress").size() == 2);
+        assertEquals("{\"userId\":\"1001\",\"courseId\":\"101\",\"resourceId\":\"304\",\"minutes\":0}", server.table("progress").get(1).toString());
     }
 }
