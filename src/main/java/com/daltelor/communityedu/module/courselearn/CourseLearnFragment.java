@@ -242,6 +242,13 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Stops the poller that onResume started; the next onResume starts a new one.
+        pool.shutdownNow();
+    }
+
+    @Override
     public void showData(List<ResCategoryModel> models) {
         // The whole list is rebuilt on every load.
         mAdapter.clear();

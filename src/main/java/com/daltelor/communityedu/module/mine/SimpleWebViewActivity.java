@@ -91,6 +91,12 @@ public class SimpleWebViewActivity extends BaseActivity implements View.OnClickL
             public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(webView, handler, error);
             }
+
+            @Override
+            public void onPageFinished(WebView webView, String url) {
+                // Before KitKat network images are blocked until the page has loaded.
+                webView.getSettings().setBlockNetworkImage(false);
+            }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -136,7 +142,7 @@ public class SimpleWebViewActivity extends BaseActivity implements View.OnClickL
             settings.setBlockNetworkImage(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

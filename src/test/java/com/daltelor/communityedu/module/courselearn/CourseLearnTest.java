@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,17 +36,20 @@ import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -202,6 +206,18 @@ public class CourseLearnTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheCourseStopsTheDownloadPollerItsResumeStarted() throws Exception {
+        signIn("1001");
+        ActivityController<CourseLearnActivity> learn = Robolectric.buildActivity(CourseLearnActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseLearnActivity.class).putExtra("course_id", "101")).setup();
+        Field pool = CourseLearnFragment.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        Fragment fragment = learn.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        learn.pause();
+        assertTrue(((ExecutorService) pool.get(fragment)).isShutdown());
+    }
+
+    @Test
     public void anOpenTestOpensTheExamWithItsPaperAndAnExpiredOneShowsTheMessage() throws Exception {
         CourseLearnActivity activity = learn("101");
         row(list(activity), 9).performClick();
@@ -220,6 +236,7 @@ public class CourseLearnTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h200dp")
     public void statisticsListTheUsersStudyAndTestRowsWithTheTotalLast() throws Exception {
         passedTest401();
         CourseLearnActivity activity = learn("101");
@@ -238,5 +255,10 @@ public class CourseLearnTest extends AppTestBase {
         View total = row(rv, 7);
         assertEquals("60 80 通过 2", text(total, R.id.tv_s_item_pass_score).getText() + " " + text(total, R.id.tv_s_item_score).getText()
                 + " " + text(total, R.id.tv_s_item_pass_state).getText() + " " + text(total, R.id.tv_s_item_credit).getText());
+        // scrolled up and down, the study head gets the test head's holder and still names its columns
+        for (int p : new int[] {0, 7, 1, 3}) row(rv, p);
+        View head = row(rv, 0);
+        assertEquals("学习情况 学习时长 笔记", text(head, R.id.tv_s_item_head_title).getText() + " "
+                + text(head, R.id.tv_s_item_head_learn_time).getText() + " " + text(head, R.id.tv_s_item_head_note).getText());
     }
 }

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,6 +85,7 @@ public class MineTest extends AppTestBase {
         SimpleWebViewActivity page = next(main, SimpleWebViewActivity.class);
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals("http://www.app-site.example/ysqzc.html", shadowOf(page.mWebView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.mWebView.getSettings().getMixedContentMode());
         click(main.findViewById(R.id.ll_mine_my_download));
         next(main, DownloadList.class);
     }

@@ -133,6 +133,8 @@ public class StatisticsAdapter extends BaseSimpleRVAdapter<Object> {
             if (v instanceof StatisticsHeadModel){
                 StatisticsHeadModel model= (StatisticsHeadModel) v;
                 vh.mTvSItemHeadTitle.setText(mContext.getString(R.string.statistics_study_title));
+                vh.mTvSItemHeadLearnTime.setText(mContext.getString(R.string.statistics_learn_time));
+                vh.mTvSItemHeadNote.setText(mContext.getString(R.string.statistics_note));
             }
         } else {
             // The test header shares the head layout, so its learn time and note fields are
