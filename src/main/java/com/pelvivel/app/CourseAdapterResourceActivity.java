@@ -92,9 +92,13 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 			super.handleMessage(msg);
 			if (msg.what == DOWNLOAD_START) {
 				Integer position = (Integer) msg.obj;
-				// getChildAt indexes children with the header rows first, so the header count is
-				// added. For example, data position 2 with one header is child 3.
-				ImageView imageView = (ImageView) mPullToRefreshListView.getChildAt(position + mPullToRefreshListView.getHeaderViewsCount()).findViewById(R.id.resourceDownload);
+				// getChildAt indexes the visible children, so the header count is added and the
+				// first visible position taken off. For example, data position 2 with one header,
+				// scrolled by one row, is child 2. A row off screen has no child and is skipped.
+				View row = mPullToRefreshListView.getChildAt(position + mPullToRefreshListView.getHeaderViewsCount() - mPullToRefreshListView.getFirstVisiblePosition());
+				if (row == null)
+					return;
+				ImageView imageView = (ImageView) row.findViewById(R.id.resourceDownload);
 				AnimationDrawable animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.animation_download);
 				imageView.setBackgroundDrawable(animationDrawable);
 				animationDrawable.start();
@@ -113,7 +117,10 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 				Integer existsMsg = downloadMap.get(id);
 				if (existsMsg == null)
 					return;
-				ImageView imageView = (ImageView) mPullToRefreshListView.getChildAt(existsMsg + mPullToRefreshListView.getHeaderViewsCount()).findViewById(R.id.resourceDownload);
+				View row = mPullToRefreshListView.getChildAt(existsMsg + mPullToRefreshListView.getHeaderViewsCount() - mPullToRefreshListView.getFirstVisiblePosition());
+				if (row == null)
+					return;
+				ImageView imageView = (ImageView) row.findViewById(R.id.resourceDownload);
 				// This is the animation set by DOWNLOAD_START; it is stopped before the background
 				// is cleared.
 				AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
@@ -486,10 +493,16 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 			mPullToRefreshListView.autoRefreshSelf();
 		isFirstComeIn = false;
 
-		// A new executor is created on every resume. run fires immediately and then 3 seconds
-		// after each finish.
+		// A new executor is created on every resume and shut down on pause. run fires
+		// immediately and then 3 seconds after each finish.
 		pool = new ScheduledThreadPoolExecutor(3);
 		pool.scheduleWithFixedDelay(run, 0, 3, TimeUnit.SECONDS);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		pool.shutdownNow();
 	}
 
 	private ScheduledThreadPoolExecutor pool;

@@ -991,7 +991,7 @@ public class CourseExamActivity extends BaseActivity {
             if (msg.what == 1) {
                 String success = (String) msg.obj;
                 // Only a reply of "1" deletes the local copy of the paper. The screen closes after
-                // any reply.
+                // any reply; a failed request keeps it open and says so.
                 if (success.equals("1")) {
                     ExamDao.deleteExamPaper(paperId);
                 }
@@ -1002,6 +1002,7 @@ public class CourseExamActivity extends BaseActivity {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                Toast.makeText(CourseExamActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     };

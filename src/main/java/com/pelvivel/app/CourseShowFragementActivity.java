@@ -40,7 +40,9 @@ import com.ls.util.AsyncImageLoader;
 import com.ls.util.PreferencesUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 课程详细界面：课程简介与课程列表两个页卡
@@ -80,7 +82,7 @@ public class CourseShowFragementActivity extends BaseActivity implements OnClick
 	
 	private String courseScore; // 课程评分
 	
-	private Float courseCurrentPoint; // 当前课程的评分
+	private Float courseCurrentPoint = 0f; // 当前课程的评分 (0, the bar's start, until the details arrive)
 	
 	private static final String BASE_SHARE_PATH = "https://api.course-share.example/CourseDetails.aspx?id=";
 	
@@ -207,8 +209,8 @@ public class CourseShowFragementActivity extends BaseActivity implements OnClick
 			if (msg.what == 1) {
 				ObjectEntity entity = (ObjectEntity) msg.obj;
 				// Keeps one decimal place with a leading zero, e.g. 3.76 becomes "3.8" and 0.5
-				// becomes "0.5".
-				DecimalFormat format = new DecimalFormat("######0.0");
+				// becomes "0.5", with a point in every locale so Float.valueOf can read it back.
+				DecimalFormat format = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));
 				double d = Double.valueOf(entity.getItemSort());
 				format.format(d);
 				txtPointCount.setText("评分:" + format.format(d));

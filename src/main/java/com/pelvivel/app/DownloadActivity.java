@@ -484,7 +484,7 @@ public class DownloadActivity extends BaseActivity {
 							dialog = builder.create();
 					    	dialog.show();
 							
-							return false;
+							return true;
 						}
 				    	
 				    }

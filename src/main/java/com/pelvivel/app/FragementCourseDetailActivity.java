@@ -25,8 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * mActivity is set only by the one-argument constructor, and lmsService and the adapter are built
- * from it.
+ * mActivity is set by the one-argument constructor and again from getActivity() in onCreateView
+ * (a fragment the system recreates has none), and lmsService, the adapter and the no_content text
+ * are built from it.
  */
 @SuppressLint("ValidFragment")
 public class FragementCourseDetailActivity extends Fragment {
@@ -60,9 +61,10 @@ public class FragementCourseDetailActivity extends Fragment {
                 txtZf.setText(result.getItemTime());
                 String descInfoStr=result.getItemDesc();
                 // An empty description is shown as the no_content string instead of a blank field.
+                // It is read from mActivity, which still answers once the fragment is detached.
                 if(TextUtils.isEmpty(descInfoStr))
                 {
-                    descInfoStr=getString(R.string.no_content);
+                    descInfoStr=mActivity.getString(R.string.no_content);
                 }
                 descInfo.setText(descInfoStr);
             } else if (msg.what == 2) {
@@ -131,6 +133,7 @@ public class FragementCourseDetailActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        mActivity = getActivity();
         mView = inflater.inflate(R.layout.activity_fragement_course_detail,
                 container, false);
 

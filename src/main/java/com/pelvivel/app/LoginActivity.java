@@ -70,8 +70,9 @@ LmsDataService mService;
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					// Only what == 2, posted by initLoginDetail, saves the result and moves on to
-					// CourseMeActivity; a refused code (State not "1") comes back as null and leaves
-					// the form. The dialog is dismissed for any message.
+					// CourseMeActivity; a refused code (State not "1") comes back as null and a
+					// failed request as what == 0, and both leave the form. The dialog is dismissed
+					// for any message.
 					if (msg.what == 2 && msg.obj != null) {
 						ObjectEntity result = (ObjectEntity) msg.obj;
 						SharedPreferences prefs = getSharedPreferences("system_setting_info", Context.MODE_PRIVATE);
@@ -163,6 +164,7 @@ private String GetDeviceID()
 				msg.sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 
@@ -255,7 +257,7 @@ private String GetDeviceID()
 			progressBar = ProgressDialog.show(LoginActivity.this, null,
 				"正在登录，请稍后…");
 			// A new handler is created for each login attempt. The progress dialog is closed
-			// before the result is examined.
+			// before the result is examined; what == 0 is a failed request.
 			detailhandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -282,6 +284,8 @@ private String GetDeviceID()
 						}else{
 							Toast.makeText(LoginActivity.this, "登录失败，用户名或密码错误！",Toast.LENGTH_LONG).show();
 						}
+					} else {
+						Toast.makeText(LoginActivity.this, "网络连接异常，请重试！",Toast.LENGTH_LONG).show();
 					}
 				}
 			};	
@@ -304,6 +308,7 @@ private String GetDeviceID()
 				msg.sendToTarget();
 	} catch (Exception e) {
 		e.printStackTrace();
+		detailhandler.sendEmptyMessage(0);
 	}
 }
 };

@@ -149,12 +149,13 @@ public class ResourceActivity extends BaseActivity {
 	}
 
 	/**
-	 * Created as a field on the main thread, so the pager is built there.
+	 * Created as a field on the main thread, so the pager is built there. A result that arrives
+	 * after the activity is destroyed is dropped.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0) {
+			if (msg.what == 0 && !getSupportFragmentManager().isDestroyed()) {
 				HashMap<String, Object> recourseList = (HashMap<String, Object>) msg.obj;
 				initPagerViewer(recourseList);
 				dialog.dismiss();
@@ -307,6 +308,12 @@ public class ResourceActivity extends BaseActivity {
 	}
 
 	ImageView top_head;
+
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -112,13 +112,19 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
                 // Guards against the load failing or returning nothing. Picking a city resets both
-                // lower spinners to that city's districts and the first district's streets.
+                // lower spinners to that city's districts and the first district's streets; a city
+                // without districts empties both and clears the street fields, so userSignUp
+                // rejects the form.
                 if (null != addressList && addressList.size() > 0) {
                     userCityName = addressList.get(arg2).getName();
                     districtList = addressList.get(arg2).getChildList();
-                    streetList = districtList.get(0).getChildList();
+                    streetList = null != districtList && districtList.size() > 0 ? districtList.get(0).getChildList() : null;
                     spinner_district.setAdapter(new SignUpAddressAdapter(districtList, SignUpActivity.this));
                     spinner_street.setAdapter(new SignUpAddressAdapter(streetList, SignUpActivity.this));
+                    if (null == districtList || districtList.size() == 0) {
+                        userStreetID = "";
+                        userStreetName = "";
+                    }
                 }
             }
 

@@ -19,6 +19,11 @@ public class SplashActivity extends BaseActivity
      */
     private final int SPLASH_DISPLAY_LENGHT = 2000;
     private boolean isLogin = false;
+    /**
+     * Runs the delayed routing; its callback is removed when the splash is destroyed (e.g. left by
+     * Back), so it neither outlives the splash nor opens the next screen.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -38,7 +43,7 @@ public class SplashActivity extends BaseActivity
             isLogin = true;
         }
 
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             public void run()
             {
@@ -78,5 +83,12 @@ public class SplashActivity extends BaseActivity
             }
         }, SPLASH_DISPLAY_LENGHT);
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

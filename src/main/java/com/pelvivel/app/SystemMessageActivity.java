@@ -157,13 +157,13 @@ public class SystemMessageActivity extends BaseActivity {
         mAbHttpQueue.downloadBeforeClean(refreshItem);
     }
 
-    private ArrayList<HashMap<String, Object>> getlistHashMap() {
+    private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
         HashMap<String, Object> lstMap;
         ArrayList<HashMap<String, Object>> lstItemlist = new ArrayList<HashMap<String, Object>>();
         LmsDataService mDataService = new LmsDataService(
                 SystemMessageActivity.this);
-        // Any failure is only logged, and the rows built so far are returned. An empty list
-        // therefore means either no more data or a failed request.
+        // A failure is logged and rethrown, so the scroll load steps its page back. An empty list
+        // therefore means no more data.
         try {
             List<ObjectEntity> lectureList = mDataService.getLstCourseFromWeb(
                     uid, currentPage);
@@ -179,6 +179,7 @@ public class SystemMessageActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return lstItemlist;
     }

@@ -129,11 +129,12 @@ public class UserPortfolioActivity extends BaseActivity {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
 				msg.obj = result;
-				// The message is sent only when the fetch returns normally. An exception skips it,
-				// and with it the dialog dismissal in handleMessage.
+				// If the fetch throws, the catch sends this message with no result instead, so
+				// handleMessage still dismisses the dialog.
 				msg.sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	};

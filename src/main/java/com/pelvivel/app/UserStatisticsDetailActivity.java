@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ls.adapter.StatisticsCourseExamListAdapter;
 import com.ls.adapter.StatisticsCourseLearnListAdapter;
@@ -167,7 +168,7 @@ public class UserStatisticsDetailActivity extends BaseActivity {
     private Runnable initLearnDetail = new Runnable() {
 
         // Runs off the main thread, and its result reaches the views only through handler with
-        // what = 1. If the call throws, no message is sent and the learning list is never bound.
+        // what = 1. If the call throws, what = 0 closes the dialog and reports the network error.
         public void run() {
             LmsDataService lmsService = new LmsDataService(UserStatisticsDetailActivity.this);
             try {
@@ -178,6 +179,7 @@ public class UserStatisticsDetailActivity extends BaseActivity {
                 IMessage.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
         }
     };
@@ -199,14 +201,15 @@ public class UserStatisticsDetailActivity extends BaseActivity {
                 IMessage.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
         }
     };
 
     /**
      * Created during field initialisation on the main thread, so handleMessage runs where views
-     * may be touched. A what of 1 carries learning rows, and a what of 2 carries exam rows plus
-     * totals.
+     * may be touched. A what of 1 carries learning rows, a what of 2 carries exam rows plus
+     * totals, and a what of 0 reports a failed load.
      */
     private Handler handler = new Handler() {
         @Override
@@ -220,11 +223,16 @@ public class UserStatisticsDetailActivity extends BaseActivity {
                 bindLearnLstView(data);
             } else if (msg.what == 2) {
                 // Must run before bindTotalStatisticsView, because building the exam rows is what
-                // sets totalStatistics.
+                // sets totalStatistics; with no entries it stays null and the totals are not bound.
                 bindExamLstView(data);
-                bindTotalStatisticsView();
+                if (totalStatistics != null) {
+                    bindTotalStatisticsView();
+                }
                 scrollStatistics.setVisibility(View.VISIBLE);
                 dialog.dismiss();
+            } else if (msg.what == 0) {
+                dialog.dismiss();
+                Toast.makeText(UserStatisticsDetailActivity.this, "网络连接异常，请重试！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -254,7 +262,7 @@ public class UserStatisticsDetailActivity extends BaseActivity {
      * The last entry is the course total, not a part. Every entry except the last becomes a row,
      * and the last one is kept in totalStatistics. With 4 entries, entries 1 to 3 become rows and
      * entry 4 becomes the totals. With 1 entry there are no rows, and with none totalStatistics
-     * keeps its previous value.
+     * keeps its previous value (null before any totals, and the totals block then stays empty).
      */
     private ArrayList<HashMap<String, Object>> getExamStatisticsHashmap(List<ObjectEntity> items) {
         ArrayList<HashMap<String, Object>> map = new ArrayList<>();

@@ -102,6 +102,18 @@ public class CourseExamTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPaperSubmissionSaysSoAndKeepsThePaperOpen() throws Exception {
+        CourseExamActivity e = exam("402", "202", "第二章测验（已截止）", "2", 20);
+        prefs("system_setting_info").edit().putString("interfaceUrl", "http://127.0.0.1:1/").commit();
+        e.findViewById(R.id.radioFirst).performClick();
+        e.findViewById(R.id.btnFinish).performClick();
+        waitFor(() -> "试题提交出错，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(e.isFinishing());
+    }
+
+    @Test
     public void reviewShowsTheRecordedAnswersMarkedAgainstTheRightAnswerWithTheAnalysis() throws Exception {
         JsonObject answers = new JsonObject(), texts = new JsonObject(), r = new JsonObject();
         answers.addProperty("q4011", "q4011_2");

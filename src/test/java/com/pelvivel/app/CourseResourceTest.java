@@ -178,6 +178,22 @@ public class CourseResourceTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadFinishingWhileTheListIsScrolledMarksItsOwnRow() throws Exception {
+        CourseAdapterResourceActivity a = resources();
+        ListView list = a.findViewById(R.id.courseChapterResourcelistview);
+        list.getLayoutParams().height = list.getChildAt(1).getHeight() * 3;
+        list.requestLayout();
+        waitFor(() -> list.getChildCount() < 6);
+        list.setSelection(2);
+        waitFor(() -> list.getFirstVisiblePosition() == 2);
+        View html = list.getChildAt(1);
+        assertEquals("1.3 在线阅读", ((TextView) html.findViewById(R.id.resourceTitle)).getText().toString());
+        html.findViewById(R.id.resourceDownload).performClick();
+        waitFor(() -> icon(list.getChildAt(1), R.id.resourceDownload) == R.drawable.res_download_already);
+        assertEquals(R.drawable.res_download_normal, icon(list.getChildAt(0), R.id.resourceDownload));
+    }
+
+    @Test
     public void anHtmlResourceShowsItsPageAndBackWalksTheHistory() throws Exception {
         CourseAdapterResourceActivity a = resources();
         CourseAdapterResourceHtmlActivity page = launch(CourseAdapterResourceHtmlActivity.class, tap(a, 2));

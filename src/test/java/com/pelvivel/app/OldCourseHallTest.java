@@ -33,6 +33,7 @@ import com.ls.widget.AbPullToRefreshListView;
 import com.ls.widget.TabSwicherControl;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -314,6 +315,18 @@ public class OldCourseHallTest extends AppTestBase {
     }
 
     @Test
+    public void aRecreatedCourseDetailStillLoadsItsRules() throws Exception {
+        ActivityController<CourseShowFragementActivity> c = Robolectric.buildActivity(CourseShowFragementActivity.class,
+                new Intent().putExtra("courseId", "101")).setup();
+        waitFor(() -> !text(c.get(), R.id.lectureTitle).isEmpty());
+        c.recreate();
+        waitFor(() -> !text(c.get(), R.id.lectureTitle).isEmpty());
+        View rules = c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragementCourseDetailActivity).findFirst().get().getView();
+        waitFor(() -> "4".equals(((TextView) rules.findViewById(R.id.txtShiPin)).getText().toString()));
+    }
+
+    @Test
     public void ratingSendsTheScoreAndAnAlreadyRatedAnswerRestoresTheStars() throws Exception {
         CourseShowFragementActivity d = detail("101");
         RatingBar stars = d.findViewById(R.id.lectureRating);
@@ -327,6 +340,24 @@ public class OldCourseHallTest extends AppTestBase {
         waitFor(() -> "您已经评过分了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(shownStars, stars.getRating(), 0);
         assertEquals(1, server.table("userRatings").size());
+    }
+
+    @Test
+    public void aRejectedRatingBeforeTheDetailsAndACommaLocaleLeaveTheDetailWorking() throws Exception {
+        server.table("userRatings").add(JsonParser.parseString("{userId:'1001',courseId:'101',score:4}"));
+        prefs("system_setting_info").edit().putString("interfaceUrl", "http://127.0.0.1:1/").commit();
+        CourseShowFragementActivity failed = launch(CourseShowFragementActivity.class, new Intent().putExtra("courseId", "101"));
+        Thread.sleep(300); // the details request fails
+        prefs("system_setting_info").edit().putString("interfaceUrl", server.baseUrl()).commit();
+        ((RatingBar) failed.findViewById(R.id.lectureRating)).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        waitFor(() -> "您已经评过分了".equals(ShadowToast.getTextOfLatestToast()));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("评分:4.3", text(detail("101"), R.id.lecturePointCount));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -413,5 +444,17 @@ public class OldCourseHallTest extends AppTestBase {
         View spinner = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
         waitFor(() -> spinner.getVisibility() == View.GONE);
         assertEquals(7, shown(list, R.id.lectureTitle).size());
+    }
+
+    @Test
+    public void leavingTheResourceHallWhileItLoadsClosesItsProgressAndLeavesTheScreenAlone() throws Exception {
+        ActivityController<ResourceActivity> hall = Robolectric.buildActivity(ResourceActivity.class, new Intent());
+        synchronized (server) {
+            hall.setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        for (int i = 0; i < 500 && !hall.get().handler.hasMessages(0); i++) Thread.sleep(20); // the load's answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ViewPager) hall.get().findViewById(R.id.courseViewPager)).getAdapter());
     }
 }

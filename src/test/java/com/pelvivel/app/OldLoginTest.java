@@ -20,7 +20,9 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,15 @@ public class OldLoginTest extends AppTestBase {
         splashLeadsTo(CourseMeActivity.class);
         prefs("user_info").edit().remove("uId").commit();
         splashLeadsTo(LoginActivity.class);
+    }
+
+    @Test
+    public void leavingTheSplashByBackBeforeTheDelayOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
@@ -120,5 +131,21 @@ public class OldLoginTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertFalse(prefs("user_info").contains("uId"));
         assertFalse(prefs("system_setting_info").contains("loginStatus"));
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheProgressOfEitherLogin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity scanned = login("http://127.0.0.1:1/api/M_User/ScanLogin?code=T9001");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(scanned.isFinishing());
+        prefs("system_setting_info").edit().putString("interfaceUrl", "http://127.0.0.1:1/").commit();
+        LoginActivity login = login("");
+        ((EditText) login.findViewById(R.id.login_edit_email)).setText("student");
+        ((EditText) login.findViewById(R.id.login_edit_password)).setText("123456");
+        login.findViewById(R.id.login_btn_layout).performClick();
+        waitFor(() -> "网络连接异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
     }
 }

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -193,6 +195,18 @@ public class OldUserCenterTest extends AppTestBase {
     }
 
     @Test
+    public void aCourseWithoutFiguresShowsEmptyListsAndAFailedLoadClosesTheProgress() throws Exception {
+        UserStatisticsDetailActivity none = launch(UserStatisticsDetailActivity.class, new Intent().putExtra("courseId", "999"));
+        ListView exams = none.findViewById(R.id.ksListView);
+        waitFor(() -> exams.getAdapter() != null);
+        assertEquals(0, exams.getAdapter().getCount());
+        prefs("system_setting_info").edit().putString("interfaceUrl", "http://127.0.0.1:1/").commit();
+        launch(UserStatisticsDetailActivity.class, new Intent().putExtra("courseId", "101"));
+        waitFor(() -> "网络连接异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void portfolioShowsCreditsByYearItsCoursesAndTheTotal() throws Exception {
         server.table("joins").add(JsonParser.parseString("{userId:'1001',courseId:'101',status:2,year:'2020'}"));
         UserPortfolioActivity portfolio = launch(UserPortfolioActivity.class, new Intent());
@@ -336,5 +350,34 @@ public class OldUserCenterTest extends AppTestBase {
             assertEquals(0, downloading.getAdapter().getCount());
             assertTrue(ConfigUtils.getURLArray(d).isEmpty());
         }
+    }
+
+    @Test
+    public void longPressingAFinishedFileAsksToDeleteItWithoutOpeningIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String url = server.baseUrl() + "files/handout302.txt";
+        ObjectEntity e = new ObjectEntity();
+        e.setItemId("302");
+        e.setItemSort("Text");
+        e.setItemTitle("1.2 讲义");
+        e.setItemPlayUrl(url);
+        LmsDataService lms = new LmsDataService(RuntimeEnvironment.getApplication());
+        lms.InsertDownloadUrlFromLecture(e);
+        lms.UpdateDownloadUrlHasCompleted(url);
+        File file = new File(StorageUtils.getCurrentPlayPath(url));
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        DownloadActivity d = launch(DownloadActivity.class, new Intent());
+        ((ViewGroup) d.findViewById(R.id.downloadedSwicherControl)).getChildAt(1).performClick();
+        ListView downloaded = d.findViewById(R.id.downloadedlistview);
+        waitFor(() -> downloaded.getChildCount() == 1);
+        View row = downloaded.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        downloaded.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        downloaded.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import com.daltelor.communityedu.AppTestBase;
 import com.daltelor.communityedu.old.module.guild.GuideActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ls.entity.UserAddressObj;
 
 import java.util.ArrayList;
@@ -71,6 +72,17 @@ public class SignUpTest extends AppTestBase {
         shadowOf(login).receiveResult(request.intent, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
         assertEquals("wangwu", ((EditText) login.findViewById(R.id.login_edit_email)).getText().toString());
         assertEquals("abc123", ((EditText) login.findViewById(R.id.login_edit_password)).getText().toString());
+    }
+
+    @Test
+    public void aCityWithoutDistrictsEmptiesTheLowerListsAndTheFormAsksForTheArea() throws Exception {
+        server.table("schools").add(JsonParser.parseString("{id:7,schoolName:'外市',parentId:0,Deep:1}"));
+        SignUpActivity signUp = loaded(new Intent());
+        Spinner district = signUp.findViewById(R.id.spinner_district), street = signUp.findViewById(R.id.spinner_street);
+        ((Spinner) signUp.findViewById(R.id.spinner_city)).setSelection(1);
+        waitFor(() -> names(district).isEmpty() && names(street).isEmpty());
+        fill(signUp, "wangwu", "abc123", "abc123");
+        assertEquals("请选择您的所在地区！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
