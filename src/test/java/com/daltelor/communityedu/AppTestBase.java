@@ -66,6 +66,13 @@ public abstract class AppTestBase {
         RxJavaPlugins.reset();
     }
 
+    /** Stops the stand-in server, as when the network drops, and returns its port for the restart. */
+    protected static int dropNetwork() {
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        return port;
+    }
+
     protected static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }

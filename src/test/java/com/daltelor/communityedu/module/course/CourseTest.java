@@ -115,8 +115,7 @@ public class CourseTest extends AppTestBase {
         RecyclerView rv = page(0);
         pull((SwipeRefreshLayout) rv.getParent());
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop(); // the network drops
+        int port = dropNetwork();
         View footer = row(rv, 10);
         waitFor(() -> footer.findViewById(R.id.base_pb_load_more).getVisibility() == View.GONE);
         server = StubServer.start(port);

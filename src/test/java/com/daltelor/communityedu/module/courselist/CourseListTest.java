@@ -81,8 +81,7 @@ public class CourseListTest extends AppTestBase {
                 .putExtra("course_list_from", AppConstants.CourseListFrom.CHOICE));
         RecyclerView rv = list.findViewById(R.id.rv_course_list);
         waitFor(() -> adapter(rv).getDataCount() == 10);
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop(); // the network drops
+        int port = dropNetwork();
         rv.scrollToPosition(10);
         waitFor(() -> list.getString(R.string.base_net_error).equals(ShadowToast.getTextOfLatestToast()));
         server = StubServer.start(port);

@@ -91,8 +91,7 @@ public class QuestionnaireTest extends AppTestBase {
         };
         fourteen.run();
         RecyclerView rv = openList("1001").findViewById(R.id.rv_questionnaire);
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop(); // the network drops
+        int port = dropNetwork();
         View footer = row(rv, 10);
         waitFor(() -> footer.findViewById(R.id.base_pb_load_more).getVisibility() == View.GONE);
         server = StubServer.start(port);
