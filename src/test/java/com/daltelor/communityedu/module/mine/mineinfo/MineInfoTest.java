@@ -178,7 +178,9 @@ public class MineInfoTest extends AppTestBase {
     public void withoutTheNationListTheNationDialogSaysSoAndItsRowOnlyClosesIt() throws Exception {
         ((Map<?, ?>) ReflectionHelpers.getField(server, "routes")).remove("api/nations"); // the list can't be had
         act = launch(MineInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MineInfoActivity.class));
-        waitFor(() -> "获取民族列表失败, 无法修改个人信息".equals(ShadowToast.getTextOfLatestToast()) && text(R.id.tv_mine_info_nation).length() > 0);
+        // The screen asks twice; both failures are shown before the dialog opens.
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && text(R.id.tv_mine_info_nation).length() > 0);
+        assertEquals("获取民族列表失败, 无法修改个人信息", ShadowToast.getTextOfLatestToast());
         DialogFragment d = edit(R.id.iv_mine_info_edit_nation, "NationDialog");
         assertEquals("民族数据错误", ShadowToast.getTextOfLatestToast());
         pick(d, 0);
