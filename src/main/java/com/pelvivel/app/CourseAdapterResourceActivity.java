@@ -513,7 +513,7 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 	private Runnable run = new Runnable() {
 		@Override
 		public void run() {
-			DownloadManager.Query query = new DownloadManager.Query().setFilterByStatus(2);
+			DownloadManager.Query query = new DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_RUNNING);
 			Cursor cursor = mDownloadManager.query(query);
 			if (cursor != null) {
 				try {

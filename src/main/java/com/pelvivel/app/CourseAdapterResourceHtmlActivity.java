@@ -127,8 +127,8 @@ public class CourseAdapterResourceHtmlActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// 4 is the back key. It is routed to onBack so the hardware key matches the header button.
-		case 4: // 返回键
+		// The back key is routed to onBack so the hardware key matches the header button.
+		case KeyEvent.KEYCODE_BACK: // 返回键
 			onBack();
 			return true;
 		}

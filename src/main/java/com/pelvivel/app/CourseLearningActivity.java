@@ -68,7 +68,7 @@ public class CourseLearningActivity extends BaseActivity {
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			switch (keyCode) {
-			case 4: // 返回键
+			case KeyEvent.KEYCODE_BACK: // 返回键
 				// An open drawer, on either side, is closed first and does not count toward
 				// exiting.
 				if (side_drawer.isMenuShowing()
@@ -87,8 +87,8 @@ public class CourseLearningActivity extends BaseActivity {
 					}
 				}
 				return true;
-			// 82 is the menu key. It is consumed so it has no effect here.
-			case 82: // 菜单键
+			// The menu key is consumed so it has no effect here.
+			case KeyEvent.KEYCODE_MENU: // 菜单键
 				return true;
 			}
 			return super.onKeyDown(keyCode, event);

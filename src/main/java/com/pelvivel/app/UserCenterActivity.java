@@ -228,7 +228,7 @@ public class UserCenterActivity extends BaseActivity{
 			// ---get the package info---  
 			PackageManager pm = this.getPackageManager();  
 			PackageInfo pi;
-			pi = pm.getPackageInfo(this.getPackageName(), 16384); 
+			pi = pm.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS); 
 			version = pi.versionName;  
 			versionCode = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
