@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,10 +85,9 @@ public class CatalogCourseActivity extends BaseActivity {
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView listView = (ListView) parent;
                 // Rows are the maps built in getlistHashMap; lectureId is passed on as courseId.
-                HashMap<String, String> map = (HashMap<String, String>) listView.getItemAtPosition(position);
-                String lectureId = (String) map.get("lectureId");
+                HashMap<String, String> map = (HashMap<String, String>) parent.getItemAtPosition(position);
+                String lectureId = map.get("lectureId");
                 Intent intent = new Intent(CatalogCourseActivity.this, CourseShowFragementActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("courseId", lectureId);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,9 +84,8 @@ public class CatalogResourceActivity extends BaseActivity {
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView listView = (ListView) parent;
-                HashMap<String, String> map = (HashMap<String, String>) listView.getItemAtPosition(position);
-                String lectureId = (String) map.get("lectureId");
+                HashMap<String, String> map = (HashMap<String, String>) parent.getItemAtPosition(position);
+                String lectureId = map.get("lectureId");
             }
         });
         // The user cannot cancel this dialog; it closes only when the refresh get() dismisses it.

@@ -120,9 +120,7 @@ public class CourseAdapterActivity extends BaseActivity {
         mPullToRefreshListView.setAdapter(adapter);
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView lstView = (ListView) parent;
-
-                HashMap<String, Object> selectItem = (HashMap<String, Object>) lstView.getItemAtPosition(position);
+                HashMap<String, Object> selectItem = (HashMap<String, Object>) parent.getItemAtPosition(position);
                 String strId = (String) selectItem.get("catalogId");
                 // S10001 opens notices and S10002 opens an exam; any other id is treated as a
                 // chapter and opens its resources. catalogSortId carries the chapter id for

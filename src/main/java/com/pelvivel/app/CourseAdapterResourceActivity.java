@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -233,7 +232,7 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
 				// 点击列表项，按资源类型打开
-				HashMap<String, Object> hashMap = (HashMap<String, Object>) ((ListView) adapterView).getItemAtPosition(position);
+				HashMap<String, Object> hashMap = (HashMap<String, Object>) adapterView.getItemAtPosition(position);
 				final String lectureId = (String) hashMap.get("lectureId");
 				final String lectureSort = (String) hashMap.get("lectureSort");
 

@@ -145,7 +145,7 @@ public class CourseVideoPlayerActivity extends BaseActivity {
 
         mVideoPlayer.setUp(mPath,
                 0, mTitle, false);
-        ((JCVideoPlayer) mVideoPlayer).loop = true;
+        mVideoPlayer.loop = true;
         // Clicking the start button begins playback without user input.
         mVideoPlayer.startButton.performClick();
 

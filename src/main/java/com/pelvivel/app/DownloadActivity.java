@@ -421,8 +421,7 @@ public class DownloadActivity extends BaseActivity {
 					// An .mp4 item plays in the fullscreen player. Any other file opens through a
 					// chooser, using the intent NetworkUtils builds for the path.
 					public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
-						ListView listView = (ListView)parent;
-						HashMap item =(HashMap) listView.getItemAtPosition(position);
+						HashMap item =(HashMap) parent.getItemAtPosition(position);
 						
 						// lectureUrl holds the stored download URL; getCurrentPlayPath maps it to
 						// the local file path.
@@ -464,8 +463,7 @@ public class DownloadActivity extends BaseActivity {
 							    						public void onClick(DialogInterface dialogInterface,int i) {
 							    							dialogInterface.dismiss();
 							    							
-							    							ListView listView = (ListView)parent;
-															HashMap item =(HashMap) listView.getItemAtPosition(position);
+															HashMap item =(HashMap) parent.getItemAtPosition(position);
 															
 															// Order: delete the local file if present, then the
 															// list row, then the database entry.

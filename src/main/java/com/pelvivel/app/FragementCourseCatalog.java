@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.ls.adapter.CourseOrgListAdapter;
@@ -101,8 +100,7 @@ public class FragementCourseCatalog extends Fragment {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,	long id){
-				ListView listView =(ListView)parent;
-				HashMap item =(HashMap) listView.getItemAtPosition(position);
+				HashMap item =(HashMap) parent.getItemAtPosition(position);
 				String catalogId = (String)item.get("catalogId");
 				String catalogTitle = (String)item.get("catalogTitle");
 				

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.ls.adapter.CourseOrgListAdapter;
@@ -87,7 +86,7 @@ public class FragementCourseOrg extends Fragment {
                                     int position, long id) {
                 // The row is taken through getItemAtPosition rather than by indexing data, so any
                 // header rows of the list do not shift the position.
-                HashMap<String, Object> map = (HashMap<String, Object>) ((ListView) parent)
+                HashMap<String, Object> map = (HashMap<String, Object>) parent
                         .getItemAtPosition(position);
                 String orgId=(String)map.get("catalogId");
                 Intent intent = new Intent(mActivity, OrgCourseActivity.class);

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.ls.adapter.CourseRecentNewAdapter;
@@ -103,8 +102,7 @@ public class FragementCourseRecent extends Fragment  {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				ListView node = (ListView)parent; 
-				HashMap<String, Object> courseItem = (HashMap<String, Object>)node.getItemAtPosition(position);
+				HashMap<String, Object> courseItem = (HashMap<String, Object>)parent.getItemAtPosition(position);
 				// Each row is a map built in getlistHashMap. Its "lectureId" is passed on as
 				// "courseId".
 				String lectureId = (String) courseItem.get("lectureId");

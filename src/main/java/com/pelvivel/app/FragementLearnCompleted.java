@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.ls.adapter.CourseCurrentUserAdapter;
@@ -97,8 +96,7 @@ public class FragementLearnCompleted extends Fragment  {
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				ListView node = (ListView)parent; 
-				HashMap<String, Object> courseItem = (HashMap<String, Object>)node.getItemAtPosition(position);
+				HashMap<String, Object> courseItem = (HashMap<String, Object>)parent.getItemAtPosition(position);
 				// Each row is a map built in getlistHashMap. Its "lectureId" is passed on as
 				// "courseId".
 				String courseId = (String) courseItem.get("lectureId");

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.ls.adapter.CourseCurrentUserAdapter;
@@ -91,7 +90,7 @@ public class FragementLearnUnStarted extends Fragment {
 	
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				HashMap<String,Object> obj = (HashMap<String,Object>) ((ListView) parent).getItemAtPosition(position);
+				HashMap<String,Object> obj = (HashMap<String,Object>) parent.getItemAtPosition(position);
 				// The row's "lectureId" is passed on under the name "courseId".
 				String courseId = (String) obj.get("lectureId");
 				String courseTitle = (String) obj.get("lectureTitle");

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -217,7 +216,7 @@ public class OrgCourseActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> view, View arg1,
 							int position, long id) {
 						String c_id;
-						HashMap<String, Object> ItemData = (HashMap<String, Object>) ((ListView) view)
+						HashMap<String, Object> ItemData = (HashMap<String, Object>) view
 								.getItemAtPosition(position);
 						c_id = (String) ItemData.get("lectureId");
 						Intent i = new Intent(OrgCourseActivity.this,

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -174,8 +173,7 @@ public class SearchActivity extends BaseActivity {
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 取出选中项的课件ID
-                ListView listView = (ListView) parent;
-                HashMap<String, Object> map = (HashMap<String, Object>) listView
+                HashMap<String, Object> map = (HashMap<String, Object>) parent
 
                         .getItemAtPosition(position);
 

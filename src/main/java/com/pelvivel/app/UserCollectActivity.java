@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ls.adapter.ResourceCollectListAdapter;
@@ -108,10 +107,9 @@ public class UserCollectActivity extends BaseActivity {
 		
 		mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				ListView courseProductionListView = (ListView) parent;
 				// Each row is a map built by getlistHashMap, where "lectureId" holds the entity's
 				// item id.
-				HashMap<String, Object> tempData = (HashMap<String, Object>) courseProductionListView.getItemAtPosition(position);
+				HashMap<String, Object> tempData = (HashMap<String, Object>) parent.getItemAtPosition(position);
 				String selectId = (String) tempData.get("lectureId");
 				
 				Intent courseIntent = new Intent(UserCollectActivity.this, CourseShowFragementActivity.class);

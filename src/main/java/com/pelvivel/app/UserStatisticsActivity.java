@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ls.adapter.StatisticsCourseListAdapter;
@@ -91,8 +90,7 @@ public class UserStatisticsActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView listView = (ListView) parent;
-                HashMap<String, Object> map1 = (HashMap<String, Object>) listView
+                HashMap<String, Object> map1 = (HashMap<String, Object>) parent
                         .getItemAtPosition(position);
                 // The row's "lectureId" and "lectureSort" values are handed to the dialog as the
                 // course id and the class id.

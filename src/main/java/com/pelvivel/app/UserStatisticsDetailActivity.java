@@ -130,8 +130,7 @@ public class UserStatisticsDetailActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView listView = (ListView) parent;
-                HashMap<String, Object> map1 = (HashMap<String, Object>) listView
+                HashMap<String, Object> map1 = (HashMap<String, Object>) parent
                         .getItemAtPosition(position);
                 CustomDialogStatisticsLearnState.Builder builder = new CustomDialogStatisticsLearnState.Builder(UserStatisticsDetailActivity.this);
                 builder.setTitle((String) map1.get("PartName"))
