@@ -345,10 +345,10 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 		dialog.show();
 		
 		/**更新资源请求*/
-		AbHttpItem item = new AbHttpItem();
+		AbHttpItem refreshItem = new AbHttpItem();
 		// Refresh: get() loads the full list, and update() replaces data with it wholesale (clear,
 		// then addAll).
-		item.callback = new AbHttpCallback(){
+		refreshItem.callback = new AbHttpCallback(){
 
 			@Override
 			public void update() {
@@ -382,8 +382,8 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 			}
 		};
 		
-		AbHttpItem item2 = new AbHttpItem();
-		item2.callback = new AbHttpCallback(){
+		AbHttpItem scrollItem = new AbHttpItem();
+		scrollItem.callback = new AbHttpCallback(){
 
 			@Override
 			public void update() {
@@ -422,12 +422,12 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 			}
 		};
 		
-		mPullToRefreshListView.setRefreshItem(item);
-		mPullToRefreshListView.setScrollItem(item2);
+		mPullToRefreshListView.setRefreshItem(refreshItem);
+		mPullToRefreshListView.setScrollItem(scrollItem);
 		
 		// Starts the first load. onResume skips its auto-refresh on the first call because of
 		// this.
-		mAbHttpQueue.downloadBeforeClean(item);
+		mAbHttpQueue.downloadBeforeClean(refreshItem);
 	}
 	
 	

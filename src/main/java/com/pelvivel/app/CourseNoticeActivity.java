@@ -77,8 +77,8 @@ public class CourseNoticeActivity extends BaseActivity {
 		dialog.show();
 
         // Refresh item: it reloads from page 1 and replaces the whole list.
-        AbHttpItem item = new AbHttpItem();
-        item.callback = new AbHttpCallback(){
+        AbHttpItem refreshItem = new AbHttpItem();
+        refreshItem.callback = new AbHttpCallback(){
             @Override
             public void get() {
                 try {
@@ -107,8 +107,8 @@ public class CourseNoticeActivity extends BaseActivity {
             }
         };
         // Load-more item: it advances one page and appends the results.
-        AbHttpItem item1 = new AbHttpItem();
-        item1.callback = new AbHttpCallback(){
+        AbHttpItem scrollItem = new AbHttpItem();
+        scrollItem.callback = new AbHttpCallback(){
             @Override
             public void get() {
                 try{
@@ -136,10 +136,10 @@ public class CourseNoticeActivity extends BaseActivity {
             }
 
         };
-        mPullToRefreshListView.setRefreshItem(item);
-        mPullToRefreshListView.setScrollItem(item1);
+        mPullToRefreshListView.setRefreshItem(refreshItem);
+        mPullToRefreshListView.setScrollItem(scrollItem);
         //第一次加载调用
-        mAbHttpQueue.downloadBeforeClean(item);
+        mAbHttpQueue.downloadBeforeClean(refreshItem);
 
     }
     //获取当前页的通知列表

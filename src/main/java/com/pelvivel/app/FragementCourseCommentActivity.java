@@ -129,10 +129,10 @@ public class FragementCourseCommentActivity extends Fragment {
 
         // 网络访问
         // 刷新结果
-        AbHttpItem item = new AbHttpItem();
+        AbHttpItem refreshItem = new AbHttpItem();
         // The refresh item reloads from page 1 and replaces the whole list. Resetting currentPage
         // here means the next scroll load asks for page 2.
-        item.callback = new AbHttpCallback() {
+        refreshItem.callback = new AbHttpCallback() {
             @Override
             public void update() {
                 mActivity.removeDialog(0);
@@ -158,10 +158,10 @@ public class FragementCourseCommentActivity extends Fragment {
             }
         };
         // 加载结果
-        AbHttpItem item1 = new AbHttpItem();
+        AbHttpItem scrollItem = new AbHttpItem();
         // The scroll item appends the next page. onScrollComplete gets 1 when rows were added and
         // 0 when the page came back empty.
-        item1.callback = new AbHttpCallback() {
+        scrollItem.callback = new AbHttpCallback() {
             @Override
             public void update() {
                 if (newList != null && newList.size() > 0) {
@@ -188,10 +188,10 @@ public class FragementCourseCommentActivity extends Fragment {
                 }
             }
         };
-        mPullToRefreshListView.setRefreshItem(item);
-        mPullToRefreshListView.setScrollItem(item1);
+        mPullToRefreshListView.setRefreshItem(refreshItem);
+        mPullToRefreshListView.setScrollItem(scrollItem);
         // Starts the first load with the refresh item, so the list opens on page 1.
-        mAbHttpQueue.downloadBeforeClean(item);
+        mAbHttpQueue.downloadBeforeClean(refreshItem);
     }
 
     /**

@@ -106,11 +106,11 @@ public class FragementLearnUnStarted extends Fragment {
 	
 		});
 		
-		AbHttpItem item1 = new AbHttpItem();
+		AbHttpItem refreshItem = new AbHttpItem();
 		// Refresh item: get() fills newList and update() then copies it into the adapter's list.
 		// data is the instance handed to the adapter, so it is cleared and refilled in place,
 		// never reassigned.
-		item1.callback = new AbHttpCallback(){
+		refreshItem.callback = new AbHttpCallback(){
 			@Override
 			public void update() {
 				mActivity.removeDialog(0);
@@ -143,10 +143,10 @@ public class FragementLearnUnStarted extends Fragment {
 		};
 	
 		//继续设置item
-		AbHttpItem item2 = new AbHttpItem();
+		AbHttpItem scrollItem = new AbHttpItem();
 		// Scroll item: onScrollComplete(1) reports that rows were appended, and
 		// onScrollComplete(0) reports that nothing came back.
-		item2.callback = new AbHttpCallback(){
+		scrollItem.callback = new AbHttpCallback(){
 			@Override
 			public void update() {
 				
@@ -174,11 +174,11 @@ public class FragementLearnUnStarted extends Fragment {
 			}
 		};
 		//设置刷新操作
-			mPullToRefreshListView.setRefreshItem(item1);
+			mPullToRefreshListView.setRefreshItem(refreshItem);
 		//设置滚动到底部操作
-			mPullToRefreshListView.setScrollItem(item2);
+			mPullToRefreshListView.setScrollItem(scrollItem);
 		// 开始执行任务队列
-			mAbHttpQueue.downloadBeforeClean(item1);
+			mAbHttpQueue.downloadBeforeClean(refreshItem);
 	}
 	
 	/**

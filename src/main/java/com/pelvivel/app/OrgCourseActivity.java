@@ -236,9 +236,9 @@ public class OrgCourseActivity extends BaseActivity {
 		dialog.setCancelable(false);
 		dialog.show();
 
-		final AbHttpItem item = new AbHttpItem();
+		final AbHttpItem refreshItem = new AbHttpItem();
 		// Refresh: get() fetches page 1 into newList, and update() replaces all rows with it.
-		item.callback = new AbHttpCallback() {
+		refreshItem.callback = new AbHttpCallback() {
 			public void update() {
 				removeDialog(0);
 				data.clear();
@@ -268,8 +268,8 @@ public class OrgCourseActivity extends BaseActivity {
 
 		// Load-more: the page counter advances before the query, so the query asks for the next
 		// page.
-		final AbHttpItem item2 = new AbHttpItem();// 加载更多
-		item2.callback = new AbHttpCallback() {
+		final AbHttpItem scrollItem = new AbHttpItem();// 加载更多
+		scrollItem.callback = new AbHttpCallback() {
 			public void update() {
 				if (newList != null && newList.size() > 0) {
 					data.addAll(newList);
@@ -296,9 +296,9 @@ public class OrgCourseActivity extends BaseActivity {
 				}
 			}
 		};
-		mPullToRefreshListView.setRefreshItem(item);
-		mPullToRefreshListView.setScrollItem(item2);// 加载更多
-		mAbHttpQueue.downloadBeforeClean(item);
+		mPullToRefreshListView.setRefreshItem(refreshItem);
+		mPullToRefreshListView.setScrollItem(scrollItem);// 加载更多
+		mAbHttpQueue.downloadBeforeClean(refreshItem);
 	}
 
 	/**

@@ -129,9 +129,9 @@ public class UserCollectActivity extends BaseActivity {
 		dialog.show();
 
 		// Init Pull Down Refresh AbHttpItem Object
-		AbHttpItem item = new AbHttpItem();
+		AbHttpItem refreshItem = new AbHttpItem();
 		//new AbHttpCallback Instance And Rewrite callback
-		item.callback = new AbHttpCallback() {
+		refreshItem.callback = new AbHttpCallback() {
 			// call when execute update progress
 			public void update() {
 				// A refresh replaces all rows with the fetched page, then clears newList so a
@@ -160,8 +160,8 @@ public class UserCollectActivity extends BaseActivity {
 		};
 		
 		//Init Scroll Load More Item Object
-		AbHttpItem item1 = new AbHttpItem();
-		item1.callback = new AbHttpCallback(){
+		AbHttpItem scrollItem = new AbHttpItem();
+		scrollItem.callback = new AbHttpCallback(){
 			// call when execute update progress
 			public void update() {
 				// Rows are appended and newList cleared. onScrollComplete gets 1 when rows were
@@ -191,10 +191,10 @@ public class UserCollectActivity extends BaseActivity {
 		};
 		
 		//Set The Refresh And Load More Object Instance
-		mPullToRefreshListView.setRefreshItem(item);
-		mPullToRefreshListView.setScrollItem(item1);
+		mPullToRefreshListView.setRefreshItem(refreshItem);
+		mPullToRefreshListView.setScrollItem(scrollItem);
 		// execute get query operator
-		mAbHttpQueue.downloadBeforeClean(item);
+		mAbHttpQueue.downloadBeforeClean(refreshItem);
 	}
 	
 	/**
