@@ -45,9 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Screen with two tabs. The first shows downloads in progress in xlistview, built from the URL
- * list in ConfigUtils. The second shows finished downloads in downloadedListView, built from
- * SYS_DOWNLOAD_INFO rows. Live updates arrive as broadcasts with action
+ * Screen with two tabs. The first shows downloads in progress in downloadingListView, built from
+ * the URL list in ConfigUtils. The second shows finished downloads in downloadedListView, built
+ * from SYS_DOWNLOAD_INFO rows. Live updates arrive as broadcasts with action
  * "com.ls.app.DownloadActivity".
  */
 public class DownloadActivity extends BaseActivity {
@@ -57,13 +57,13 @@ public class DownloadActivity extends BaseActivity {
 	private MyReceiver mReceiver=null;
 	private ListView downloadedListView ;
 	
-	private LinearLayout courseInfoLay,courseListLay;
+	private LinearLayout downloadingLay,downloadedLay;
 	private DownloadListAdapter downloadListAdapter;
 	private CustomDialog dialog;
 	
-	ImageView downloadImg ;
+	ImageView deleteAllImg ;
 	
-	private ListView xlistview;
+	private ListView downloadingListView;
 	boolean isPaused;
 	
 	FrameLayout btnBack;
@@ -78,12 +78,12 @@ public class DownloadActivity extends BaseActivity {
 		public void onItemClickLisener(View view, int position) {
 			switch (position) {
 				case 0:
-					courseListLay.setVisibility(View.GONE);
-					courseInfoLay.setVisibility(View.VISIBLE);
+					downloadedLay.setVisibility(View.GONE);
+					downloadingLay.setVisibility(View.VISIBLE);
 					break;
 				case 1:
-					courseInfoLay.setVisibility(View.GONE);
-					courseListLay.setVisibility(View.VISIBLE);
+					downloadingLay.setVisibility(View.GONE);
+					downloadedLay.setVisibility(View.VISIBLE);
 					break;
 			}
 		}
@@ -103,7 +103,7 @@ public class DownloadActivity extends BaseActivity {
 				long count = bundle.getLong("count");
 				long current = bundle.getLong("current");
 				
-				View convertView = xlistview.findViewWithTag(url);
+				View convertView = downloadingListView.findViewWithTag(url);
 				if(convertView!=null){
 					ImageView resourcePlay = (ImageView)convertView.findViewById(R.id.resourcePlay);
 					ImageView resourcePause = (ImageView)convertView.findViewById(R.id.resourcePause);
@@ -125,15 +125,15 @@ public class DownloadActivity extends BaseActivity {
 					resourceSize.setVisibility(View.VISIBLE);
 					// Shows "current/total". For example, 512000 and 2097152 bytes render as
 					// "500KB" and "/2MB".
-					resourceSize.setText("/" + translateBitToKbAndMb(count));
+					resourceSize.setText("/" + translateByteToKbAndMb(count));
 					resourceCurrentSize.setVisibility(View.VISIBLE);
-					resourceCurrentSize.setText(translateBitToKbAndMb(current) + "");
+					resourceCurrentSize.setText(translateByteToKbAndMb(current) + "");
 				}
 			}else{
 				if(msg.what == 2){
 					Bundle bundle = (Bundle)msg.obj;
 					String url = bundle.getString("url");
-					View convertView  = xlistview.findViewWithTag(url);
+					View convertView  = downloadingListView.findViewWithTag(url);
 					if(convertView!=null){
 						ImageView resourcePlay = (ImageView)convertView.findViewById(R.id.resourcePlay);
 						ImageView resourcePause = (ImageView)convertView.findViewById(R.id.resourcePause);
@@ -150,7 +150,7 @@ public class DownloadActivity extends BaseActivity {
 					if(msg.what==3){
 						Bundle bundle = (Bundle)msg.obj;
 						String url = bundle.getString("url");
-						View convertView  = xlistview.findViewWithTag(url);
+						View convertView  = downloadingListView.findViewWithTag(url);
 						if(convertView!=null){
 							ImageView resourcePlay = (ImageView)convertView.findViewById(R.id.resourcePlay);
 							ImageView resourcePause = (ImageView)convertView.findViewById(R.id.resourcePause);
@@ -253,10 +253,10 @@ public class DownloadActivity extends BaseActivity {
 				String url = intent.getStringExtra("url");
 				boolean isPaused = intent.getBooleanExtra("is_paused", false);
 				String name = intent.getStringExtra("resourceName");
-				String type2 = intent.getStringExtra("resourceType");
+				String resourceType = intent.getStringExtra("resourceType");
 				if(!TextUtils.isEmpty(url)){
 					// The row is added only when a URL is present; is_paused defaults to false.
-					DownloadActivity.this.downloadListAdapter.addItem(url, isPaused,name,type2);
+					DownloadActivity.this.downloadListAdapter.addItem(url, isPaused,name,resourceType);
 				}
 			}
 			break;
@@ -310,8 +310,8 @@ public class DownloadActivity extends BaseActivity {
 		tabSwitcher.setTexts(texts);
 		tabSwitcher.setOnItemClickLisener(onItemClickLisener);
 		
-		courseInfoLay = (LinearLayout)findViewById(R.id.downloadingInfo);
-		courseListLay = (LinearLayout)findViewById(R.id.downloadedInfo);
+		downloadingLay = (LinearLayout)findViewById(R.id.downloadingInfo);
+		downloadedLay = (LinearLayout)findViewById(R.id.downloadedInfo);
 		
 		btnBack = (FrameLayout) findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -320,10 +320,10 @@ public class DownloadActivity extends BaseActivity {
 			}
 		});
 		
-		xlistview = (ListView)findViewById(R.id.downloadinglistview);
-		downloadListAdapter = getDownloadingListCursor();
-		xlistview.setAdapter(downloadListAdapter);
-		xlistview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		downloadingListView = (ListView)findViewById(R.id.downloadinglistview);
+		downloadListAdapter = getDownloadingListAdapter();
+		downloadingListView.setAdapter(downloadListAdapter);
+		downloadingListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
@@ -376,9 +376,9 @@ public class DownloadActivity extends BaseActivity {
 		
 		// The delete-all button starts hidden. Its handler clears database entries that have no
 		// downloaded data and empties the downloading list.
-		downloadImg = (ImageView) findViewById(R.id.top_del_img);
-		downloadImg.setVisibility(View.GONE);
-		downloadImg.setOnClickListener(new View.OnClickListener() {
+		deleteAllImg = (ImageView) findViewById(R.id.top_del_img);
+		deleteAllImg.setVisibility(View.GONE);
+		deleteAllImg.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				new LmsDataService(DownloadActivity.this).deleteDownloadUrlWithNoDownloadedData();	
 				
@@ -501,7 +501,7 @@ public class DownloadActivity extends BaseActivity {
 		super.onBackPressed();
 	}
 
-	private DownloadListAdapter getDownloadingListCursor(){
+	private DownloadListAdapter getDownloadingListAdapter(){
 		List<String> downloadingList = ConfigUtils.getURLArray(this);
 		ArrayList<HashMap<Integer,String>> downloadingDataList = new ArrayList<HashMap<Integer,String>>();
 		if(downloadingList.size()>=0){
@@ -512,8 +512,7 @@ public class DownloadActivity extends BaseActivity {
 				
 			}
 		}
-		DownloadListAdapter downloadListAdapter = new DownloadListAdapter(DownloadActivity.this, downloadingDataList);
-		return downloadListAdapter;
+		return new DownloadListAdapter(DownloadActivity.this, downloadingDataList);
 	}
 	
 	/**
@@ -607,7 +606,7 @@ public class DownloadActivity extends BaseActivity {
 	 * decimals. For example, 1536 gives "1.5KB" and 5242880 gives "5MB". The pattern has no
 	 * grouping, so 2 GiB shows as "2048MB".
 	 */
-	private String translateBitToKbAndMb(long value){
+	private String translateByteToKbAndMb(long value){
 		DecimalFormat decimalFormat = new DecimalFormat("###.##");
 		if(value < 1024l * 1024l) {
 			
