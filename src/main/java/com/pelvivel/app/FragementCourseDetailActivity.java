@@ -40,7 +40,7 @@ public class FragementCourseDetailActivity extends Fragment {
 
     private TextView txtShiPin,txtZy,txtCy,txtKs,txtHgf,txtZf,descInfo;
 
-    private ListView courseTeacherListView;
+    private ListView courseRangeListView;
     private ArrayList<HashMap<String, Object>> courseHashList = new ArrayList<HashMap<String, Object>>();
 
     /**
@@ -90,10 +90,10 @@ public class FragementCourseDetailActivity extends Fragment {
                             new int[] { R.id.txtClassLength,
                                     R.id.txtClassDate });
 
-                    courseTeacherListView.setAdapter(courseRangeAdapter);
+                    courseRangeListView.setAdapter(courseRangeAdapter);
                     // The height is derived from the current children, so it has to be recomputed
                     // after the adapter is set.
-                    ListViewUtility.setListViewHeightBasedOnChildren(courseTeacherListView);
+                    ListViewUtility.setListViewHeightBasedOnChildren(courseRangeListView);
                 }
             }
 
@@ -139,7 +139,7 @@ public class FragementCourseDetailActivity extends Fragment {
 
         lmsService = new LmsDataService(mActivity);
 
-        courseTeacherListView = (ListView) mView.findViewById(R.id.courseRangelistview);
+        courseRangeListView = (ListView) mView.findViewById(R.id.courseRangelistview);
 
         // Uses the same "courseid" preference key as the comment fragment, so both show the same
         // course.
@@ -164,7 +164,7 @@ public class FragementCourseDetailActivity extends Fragment {
 
         // Both views are hidden on creation, and this class does not make them visible again.
         rl_course_range_layout.setVisibility(View.GONE);
-        courseTeacherListView.setVisibility(View.GONE);
+        courseRangeListView.setVisibility(View.GONE);
 
         new Thread(initCourseDetail).start();
     }
