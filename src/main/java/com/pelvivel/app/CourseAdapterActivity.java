@@ -27,7 +27,7 @@ import java.util.List;
 
 public class CourseAdapterActivity extends BaseActivity {
 
-    private ListView mPullToRefreshListView = null;
+    private ListView chapterListView = null;
     private String courseId;
     private String classId;
 
@@ -62,7 +62,7 @@ public class CourseAdapterActivity extends BaseActivity {
                 CourseAdapterActivity.this.finish();
             }
         });
-        mPullToRefreshListView = (ListView) findViewById(R.id.courseChapterlistview);
+        chapterListView = (ListView) findViewById(R.id.courseChapterlistview);
         // The handler is created on the main thread, so initView touches the ListView on the UI
         // thread. A message with what 1 carries a List<ObjectEntity>.
         handler = new Handler() {
@@ -117,8 +117,8 @@ public class CourseAdapterActivity extends BaseActivity {
         CourseChapterListAdapter adapter = new CourseChapterListAdapter(this, chapterList, R.layout.lst_chapter_item,
                 new String[]{"catalogTitle", "catalogCount"}, new int[]{
                 R.id.chapterImg, R.id.chapterName, R.id.chapterNum});
-        mPullToRefreshListView.setAdapter(adapter);
-        mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        chapterListView.setAdapter(adapter);
+        chapterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, Object> selectItem = (HashMap<String, Object>) parent.getItemAtPosition(position);
                 String strId = (String) selectItem.get("catalogId");
@@ -176,19 +176,19 @@ public class CourseAdapterActivity extends BaseActivity {
     private ArrayList<HashMap<String, Object>> getlistHashMap(List<ObjectEntity> objList) {
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         try {
-            Iterator<ObjectEntity> tt = objList.iterator();
-            while (tt.hasNext()) {
-                ObjectEntity obj2 = tt.next();
+            Iterator<ObjectEntity> iterator = objList.iterator();
+            while (iterator.hasNext()) {
+                ObjectEntity entity = iterator.next();
 
                 HashMap<String, Object> mapItem = new HashMap<String, Object>();
-                mapItem.put("catalogId", obj2.getItemId());
-                mapItem.put("catalogTitle", obj2.getItemTitle());
-                mapItem.put("catalogSortId", obj2.getItemSort());
-                mapItem.put("chapterId", obj2.getItemOwner());
+                mapItem.put("catalogId", entity.getItemId());
+                mapItem.put("catalogTitle", entity.getItemTitle());
+                mapItem.put("catalogSortId", entity.getItemSort());
+                mapItem.put("chapterId", entity.getItemOwner());
                 // catalogCount is stored as a String so the click handler can compare it with "0".
-                mapItem.put("catalogCount", String.valueOf(obj2.getItemNum()));
-                mapItem.put("ItemExamState", obj2.getItemLogo());
-                mapItem.put("examTime", obj2.getItemTime());
+                mapItem.put("catalogCount", String.valueOf(entity.getItemNum()));
+                mapItem.put("ItemExamState", entity.getItemLogo());
+                mapItem.put("examTime", entity.getItemTime());
                 listItem.add(mapItem);
             }
         } catch (Exception e) {
