@@ -47,7 +47,7 @@ public class OrgCourseActivity extends BaseActivity {
 	private Handler handler;
 	private ImageView CategoryImg;
 	private long mExitTime = 0;
-	private FrameLayout top_head;
+	private FrameLayout btnBack;
 	private int currentPage = 1;
 	private String[] texts = { "", "" };
 	private AbHttpQueue mAbHttpQueue = null;
@@ -116,8 +116,8 @@ public class OrgCourseActivity extends BaseActivity {
 
 	private void initView() {
 		// 顶部的返回按钮
-		top_head = (FrameLayout) findViewById(R.id.btn_back);
-		top_head.setOnClickListener(new View.OnClickListener() {
+		btnBack = (FrameLayout) findViewById(R.id.btn_back);
+		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
