@@ -52,8 +52,8 @@ public class CourseShowFragementActivity extends BaseActivity implements OnClick
 
 	private ViewPager courseContentPager = null;
 
-	private TextView txtRecentCourse;// 最近活动
-	private TextView txtCatalogCourse;// 列表
+	private TextView txtPreview;// 简介
+	private TextView txtDetail;// 列表
 	private ImageView tabSlidingImg;// 动画图片
 	private ImageView playImg;// 播放按钮
 
@@ -177,11 +177,11 @@ public class CourseShowFragementActivity extends BaseActivity implements OnClick
 		});
 		
 		courseContentPager = (ViewPager) findViewById(R.id.viewpager);
-		txtRecentCourse = (TextView) findViewById(R.id.txtPreView);
-		txtCatalogCourse = (TextView) findViewById(R.id.txtDetail);
+		txtPreview = (TextView) findViewById(R.id.txtPreView);
+		txtDetail = (TextView) findViewById(R.id.txtDetail);
 
-		txtRecentCourse.setOnClickListener(new MyOnClickListener(0));
-		txtCatalogCourse.setOnClickListener(new MyOnClickListener(1));
+		txtPreview.setOnClickListener(new MyOnClickListener(0));
+		txtDetail.setOnClickListener(new MyOnClickListener(1));
 
 		tabSlidingImg = (ImageView) findViewById(R.id.courseDetail_sliding_img);
 		bmpW = BitmapFactory.decodeResource(getResources(),
