@@ -113,10 +113,10 @@ public class CourseAdapterResourceActivity extends BaseActivity{
 					return;
 				// downloadMap maps a download id to a list position. Ids that do not belong to
 				// this list stop here.
-				Integer existsMsg = downloadMap.get(id);
-				if (existsMsg == null)
+				Integer position = downloadMap.get(id);
+				if (position == null)
 					return;
-				View row = mPullToRefreshListView.getChildAt(existsMsg + mPullToRefreshListView.getHeaderViewsCount() - mPullToRefreshListView.getFirstVisiblePosition());
+				View row = mPullToRefreshListView.getChildAt(position + mPullToRefreshListView.getHeaderViewsCount() - mPullToRefreshListView.getFirstVisiblePosition());
 				if (row == null)
 					return;
 				ImageView imageView = (ImageView) row.findViewById(R.id.resourceDownload);
