@@ -90,12 +90,12 @@ public class UserStatisticsActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HashMap<String, Object> map1 = (HashMap<String, Object>) parent
+                HashMap<String, Object> map = (HashMap<String, Object>) parent
                         .getItemAtPosition(position);
                 // The row's "lectureId" and "lectureSort" values are handed to the dialog as the
                 // course id and the class id.
-                String courseId = (String) map1.get("lectureId");
-                String courseClassId = (String) map1.get("lectureSort");
+                String courseId = (String) map.get("lectureId");
+                String courseClassId = (String) map.get("lectureSort");
                 CustomDialogStatistics.Builder builder = new CustomDialogStatistics.Builder(UserStatisticsActivity.this);
                 builder.setTitle("课程学习情况查看")
                         .setCourseClassId(courseClassId)
@@ -190,7 +190,7 @@ public class UserStatisticsActivity extends BaseActivity {
      * adapter reads. Any exception is passed on, so a failed scroll load steps the page back.
      */
     private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
-        ArrayList<HashMap<String, Object>> map = new ArrayList<HashMap<String, Object>>();
+        ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         try {
 
             List<ObjectEntity> lst = lmsService.lstCourseStatisticsByUserId(userId, currentPage);
@@ -200,14 +200,14 @@ public class UserStatisticsActivity extends BaseActivity {
                 item.put("lectureTitle", obj.getItemTitle());
                 item.put("lectureSort", obj.getItemSort());
                 item.put("lectureDate", obj.getItemCollect());
-                map.add(item);
+                list.add(item);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
         }
-        return map;
+        return list;
     }
 
     private void initTopHeadClick() {

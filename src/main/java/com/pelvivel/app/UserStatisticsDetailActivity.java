@@ -130,16 +130,16 @@ public class UserStatisticsDetailActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HashMap<String, Object> map1 = (HashMap<String, Object>) parent
+                HashMap<String, Object> map = (HashMap<String, Object>) parent
                         .getItemAtPosition(position);
                 CustomDialogStatisticsLearnState.Builder builder = new CustomDialogStatisticsLearnState.Builder(UserStatisticsDetailActivity.this);
-                builder.setTitle((String) map1.get("PartName"))
-                        .setPartName((String) map1.get("PartName"))
-                        .setPartScore((String) map1.get("PartScore"))
-                        .setPartActiveScore((String) map1.get("PartActiveScore"))
-                        .setPartScale((String) map1.get("PartScale"))
-                        .setPartActualScore((String) map1.get("PartActualScore"))
-                        .setPartStatus((String) map1.get("PartStatus"))
+                builder.setTitle((String) map.get("PartName"))
+                        .setPartName((String) map.get("PartName"))
+                        .setPartScore((String) map.get("PartScore"))
+                        .setPartActiveScore((String) map.get("PartActiveScore"))
+                        .setPartScale((String) map.get("PartScale"))
+                        .setPartActualScore((String) map.get("PartActualScore"))
+                        .setPartStatus((String) map.get("PartStatus"))
                         .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -172,10 +172,10 @@ public class UserStatisticsDetailActivity extends BaseActivity {
             LmsDataService lmsService = new LmsDataService(UserStatisticsDetailActivity.this);
             try {
                 List<ObjectEntity> items = lmsService.lstCourseLearnStatisticsByUsrId(uId, classId, courseId);
-                Message IMessage = handler.obtainMessage();
-                IMessage.what = 1;
-                IMessage.obj = items;
-                IMessage.sendToTarget();
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                msg.obj = items;
+                msg.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(0);
@@ -194,10 +194,10 @@ public class UserStatisticsDetailActivity extends BaseActivity {
             LmsDataService lmsService = new LmsDataService(UserStatisticsDetailActivity.this);
             try {
                 List<ObjectEntity> items = lmsService.lstCourseExamStatisticsByUsrId(uId, classId, courseId);
-                Message IMessage = handler.obtainMessage();
-                IMessage.what = 2;
-                IMessage.obj = items;
-                IMessage.sendToTarget();
+                Message msg = handler.obtainMessage();
+                msg.what = 2;
+                msg.obj = items;
+                msg.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(0);
@@ -240,7 +240,7 @@ public class UserStatisticsDetailActivity extends BaseActivity {
      * Maps each entity to a learning row. On an exception it returns the rows built so far.
      */
     private ArrayList<HashMap<String, Object>> getLearnStatisticsHashmap(List<ObjectEntity> items) {
-        ArrayList<HashMap<String, Object>> map = new ArrayList<>();
+        ArrayList<HashMap<String, Object>> list = new ArrayList<>();
         try {
             for (ObjectEntity obj : items) {
                 HashMap<String, Object> item = new HashMap<>();
@@ -248,13 +248,13 @@ public class UserStatisticsDetailActivity extends BaseActivity {
                 item.put("lectureZy", obj.getItemTime());
                 item.put("lectureCs", obj.getItemSort());
                 item.put("lectureBj", obj.getItemLogo());
-                map.add(item);
+                list.add(item);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return map;
+        return list;
     }
 
     /**
@@ -264,7 +264,7 @@ public class UserStatisticsDetailActivity extends BaseActivity {
      * keeps its previous value (null before any totals, and the totals block then stays empty).
      */
     private ArrayList<HashMap<String, Object>> getExamStatisticsHashmap(List<ObjectEntity> items) {
-        ArrayList<HashMap<String, Object>> map = new ArrayList<>();
+        ArrayList<HashMap<String, Object>> list = new ArrayList<>();
         try {
             int i = 1;
             for (ObjectEntity obj : items) {
@@ -277,7 +277,7 @@ public class UserStatisticsDetailActivity extends BaseActivity {
                     item.put("PartScale", obj.getItemTime());
                     item.put("PartActualScore", obj.getItemDesc());
                     item.put("PartStatus", obj.getItemSort());
-                    map.add(item);
+                    list.add(item);
                 } else {
                     totalStatistics = obj;
                 }
@@ -287,6 +287,6 @@ public class UserStatisticsDetailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return map;
+        return list;
     }
 }
