@@ -90,15 +90,15 @@ public class FragementLearnUnStarted extends Fragment {
 	
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				HashMap<String,Object> obj = (HashMap<String,Object>) parent.getItemAtPosition(position);
+				HashMap<String,Object> courseItem = (HashMap<String,Object>) parent.getItemAtPosition(position);
 				// The row's "lectureId" is passed on under the name "courseId".
-				String courseId = (String) obj.get("lectureId");
-				String courseTitle = (String) obj.get("lectureTitle");
+				String courseId = (String) courseItem.get("lectureId");
+				String courseTitle = (String) courseItem.get("lectureTitle");
 				Intent ilearn = new Intent(mActivity,CourseAdapterActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("courseId", courseId);
 				bundle.putString("lectureTitle", courseTitle);
-				bundle.putString("classId", (String) obj.get("classId"));
+				bundle.putString("classId", (String) courseItem.get("classId"));
 				ilearn.putExtras(bundle);
 				startActivity(ilearn);
 			}
@@ -186,7 +186,7 @@ public class FragementLearnUnStarted extends Fragment {
 	 * so a failed scroll load steps the page back.
 	 */
 	private ArrayList<HashMap<String, Object>> getlistHashMap() throws Exception {
-		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String,Object>>();
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String,Object>>();
 		LmsDataService mService = new LmsDataService(mActivity);
 		try{
 			List<ObjectEntity> lst_courseAct = mService.lstCurrentUserLearnCourse(uid, "0", currentPage);
@@ -199,13 +199,13 @@ public class FragementLearnUnStarted extends Fragment {
 				// The rate is stored as its String form.
 				map.put("lectureProgress",String.valueOf(objectEntity.getItemRate()));
 				map.put("classId", objectEntity.getItemOwner());
-				data.add(map);
+				list.add(map);
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
 			throw ex;
 		}
-		return data;
+		return list;
 	}
 
 
