@@ -271,7 +271,7 @@ public class SearchActivity extends BaseActivity {
     private ArrayList<HashMap<String, Object>> getlistHashMap()
 
     {
-        ArrayList<HashMap<String, Object>> newList = new ArrayList<HashMap<String, Object>>();
+        ArrayList<HashMap<String, Object>> resultList = new ArrayList<HashMap<String, Object>>();
         LmsDataService lmsData = new LmsDataService(SearchActivity.this);
         List<ObjectEntity> list = null;
         try {
@@ -288,13 +288,13 @@ public class SearchActivity extends BaseActivity {
                 map.put("lectureTitle", course.getItemTitle());
                 map.put("lectureSource", course.getItemSource());
                 map.put("lectureSort", course.getItemSort());
-                newList.add(map);
+                resultList.add(map);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return newList;
+        return resultList;
     }
 
     @Override
