@@ -41,8 +41,8 @@ public class CourseMeActivity extends BaseActivity {
 	Context context = null;
 	LocalActivityManager contentManager = null;
 	ViewPager courseContentPager = null;
-	TextView txtRecentCourse;
-	TextView txtOrgCourse;
+	TextView txtLearningCourse;
+	TextView txtCompleted;
 	ImageView topCatalogImg;
 	LinearLayout catalogLayout;
 	LinearLayout allCourseLayout;
@@ -124,12 +124,12 @@ public class CourseMeActivity extends BaseActivity {
 					startActivity(intent);
 				}
 			});
-		txtRecentCourse = (TextView) findViewById(R.id.txtLearningCourse);
-		txtOrgCourse = (TextView) findViewById(R.id.txtCompleted);
+		txtLearningCourse = (TextView) findViewById(R.id.txtLearningCourse);
+		txtCompleted = (TextView) findViewById(R.id.txtCompleted);
 		
 		// Indexes 0 and 1 are pager positions and must follow the order of fragmentsList.
-		txtRecentCourse.setOnClickListener(new MyOnClickListener(0));
-		txtOrgCourse.setOnClickListener(new MyOnClickListener(1));
+		txtLearningCourse.setOnClickListener(new MyOnClickListener(0));
+		txtCompleted.setOnClickListener(new MyOnClickListener(1));
 	}
 	
 	private void initPagerViewer(){
