@@ -306,7 +306,7 @@ public class OrgCourseActivity extends BaseActivity {
 	 * load-more reports as 0.
 	 */
 	private ArrayList<HashMap<String, Object>> getlistHashMap() {
-		ArrayList<HashMap<String, Object>> lstResourceCat = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> lstCourse = new ArrayList<HashMap<String, Object>>();
 
 		LmsDataService lDao = new LmsDataService(this);
 		try {
@@ -319,11 +319,11 @@ public class OrgCourseActivity extends BaseActivity {
 				map.put("lectureImg", object.getItemImg());
 				map.put("lectureTitle", object.getItemTitle());
 				map.put("lectureSort", object.getItemSort());
-				lstResourceCat.add(map);
+				lstCourse.add(map);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return lstResourceCat;
+		return lstCourse;
 	}
 }
