@@ -342,7 +342,6 @@ public class LmsDataService{
 				default:break;
 			}
 		}
-         int size3= thirdAddressObjs.size();
 		for (Map.Entry<Integer,UserAddressObj>  thirdEntry:thirdAddressObjs.entrySet()) {
 
 			UserAddressObj obj= thirdEntry.getValue();
@@ -922,8 +921,8 @@ public class LmsDataService{
 		//公告数量
 		url=getBaseSettingUrl() +"/api/M_Course/GetCourseNoticeCount?courseId="+courseId+"&courseClassId=0&accessKey=1&secretKey=1";
 		Log.i("rateUrl", url);
-		JSONObject resultArray_notice=new JSONObject(HttpUtilService.getDataFromWebByInterface(url));
-		noticeCount=Integer.valueOf(resultArray_notice.getString("count")).intValue();
+		JSONObject noticeCountObj=new JSONObject(HttpUtilService.getDataFromWebByInterface(url));
+		noticeCount=Integer.valueOf(noticeCountObj.getString("count")).intValue();
 
 		url=getBaseSettingUrl() +"/api/M_Course/getAlert?courseId="+courseId+"&courseClassId=0&accessKey=1&secretKey=1";
 		Log.i("rateUrl", url);
@@ -941,31 +940,31 @@ public class LmsDataService{
 		JSONArray resultArray= new JSONArray(HttpUtilService.getDataFromWebByInterface(url));
 		for (int i = 0; i < resultArray.length(); i++) {
 			JSONObject obj=resultArray.getJSONObject(i);
-			ObjectEntity objInfo3=new ObjectEntity();
-			objInfo3.setItemId(obj.getString("ItemID"));
-			objInfo3.setItemTitle(obj.getString("ItemName"));
-			objInfo3.setItemOwner(obj.getString("ItemID"));
-			objInfo3.setItemNum(i+1);
-			objList.add(objInfo3);
+			ObjectEntity chapterInfo=new ObjectEntity();
+			chapterInfo.setItemId(obj.getString("ItemID"));
+			chapterInfo.setItemTitle(obj.getString("ItemName"));
+			chapterInfo.setItemOwner(obj.getString("ItemID"));
+			chapterInfo.setItemNum(i+1);
+			objList.add(chapterInfo);
 		}
 
 
 		url=getBaseSettingUrl() +"api/M_Course/GetChapterTestInfo?userId="+userId+"&courseClassId=0&courseId="+courseId+"&chapterId=0"+"&accessKey=1&secretKey=1";
 		Log.i("rateUrl", url);
-		JSONArray resultArray3= new JSONArray(HttpUtilService.getDataFromWebByInterface(url));
+		JSONArray testArray= new JSONArray(HttpUtilService.getDataFromWebByInterface(url));
 
-		for (int i = 0; i < resultArray3.length(); i++) {
-			JSONObject obj=resultArray3.getJSONObject(i);
-			ObjectEntity objInfo4=new ObjectEntity();
-			objInfo4.setItemId("S10002");
-			objInfo4.setItemSort(obj.getString("ItemPaperID"));
-			objInfo4.setItemTitle(obj.getString("ItemPaperTitle"));
-			objInfo4.setItemOwner(obj.getString("ItemID"));
-			objInfo4.setItemTime(String.valueOf(obj.getInt("ExamTime")));
-			objInfo4.setItemNum(obj.getInt("IsExpired"));
-			objInfo4.setItemRate(obj.getInt("ItemFillExamNum"));
-			objInfo4.setItemLogo(obj.getString("ItemExamState"));
-			objList.add(objInfo4);
+		for (int i = 0; i < testArray.length(); i++) {
+			JSONObject obj=testArray.getJSONObject(i);
+			ObjectEntity testInfo=new ObjectEntity();
+			testInfo.setItemId("S10002");
+			testInfo.setItemSort(obj.getString("ItemPaperID"));
+			testInfo.setItemTitle(obj.getString("ItemPaperTitle"));
+			testInfo.setItemOwner(obj.getString("ItemID"));
+			testInfo.setItemTime(String.valueOf(obj.getInt("ExamTime")));
+			testInfo.setItemNum(obj.getInt("IsExpired"));
+			testInfo.setItemRate(obj.getInt("ItemFillExamNum"));
+			testInfo.setItemLogo(obj.getString("ItemExamState"));
+			objList.add(testInfo);
 		}
 
 
@@ -1075,8 +1074,8 @@ public class LmsDataService{
 		ObjectEntity objInfo=new ObjectEntity();
 
 		try {
-			JSONObject tempResultArray = new JSONObject(HttpUtilService.getDataFromWebByInterface(tempUrl));
-			String data =tempResultArray.getString("Item");
+			JSONObject resultObj = new JSONObject(HttpUtilService.getDataFromWebByInterface(tempUrl));
+			String data =resultObj.getString("Item");
 
 			String itemResult=data.substring(data.lastIndexOf("(")+1,data.lastIndexOf(")"));
 			String resInfo=new JSONObject(itemResult).getString("ResInfo");
@@ -1206,30 +1205,23 @@ public class LmsDataService{
 	public ObjectEntity getLstCourseDetailByCourseId(String course_id) throws Exception{
 		String url = getBaseSettingUrl() +"api/M_Course/GetCourseDetailInfo?courseId="+course_id+"&accessKey=1&secretKey=1";
 		Log.i("rateUrl", url);		
-		JSONObject resultArray = new JSONObject(HttpUtilService.getDataFromWebByInterface(url));
+		JSONObject resultObj = new JSONObject(HttpUtilService.getDataFromWebByInterface(url));
 		ObjectEntity objInfo=new ObjectEntity();
 		//课时
-		String t0 = resultArray.optString("ItemLearnHour","0");
-		objInfo.setItemLogo(t0);
+		objInfo.setItemLogo(resultObj.optString("ItemLearnHour","0"));
 		//课程作业次数
-		String t1= resultArray.getString("ItemHomework");
-		objInfo.setItemTitle(t1);
+		objInfo.setItemTitle(resultObj.getString("ItemHomework"));
 	
 		//课程测试次数
-		String t2 = resultArray.getString("ItemTest");
-		objInfo.setItemImg(t2);
+		objInfo.setItemImg(resultObj.getString("ItemTest"));
 		//考试次数
-		String t3 = resultArray.getString("ItemExam");
-		objInfo.setItemPlayUrl(t3);
+		objInfo.setItemPlayUrl(resultObj.getString("ItemExam"));
 		//合格线
-		String t5 = resultArray.getString("ItemPassLine");
-		objInfo.setItemSort(t5);
+		objInfo.setItemSort(resultObj.getString("ItemPassLine"));
 		//合格修习积分
-		String t6 = resultArray.getString("ItemTotalScore");
-		objInfo.setItemTime(t6);
+		objInfo.setItemTime(resultObj.getString("ItemTotalScore"));
 		//计分规则
-		String t7 = resultArray.getString("ItemTeachingProgramme");
-		objInfo.setItemDesc(t7);
+		objInfo.setItemDesc(resultObj.getString("ItemTeachingProgramme"));
 			
 		return objInfo;
 	}
@@ -1268,9 +1260,9 @@ public class LmsDataService{
 		for (int i = 0; i < resultArray.length(); i++) {
 			JSONObject obj=resultArray.getJSONObject(i);
 			ObjectEntity objInfo=new ObjectEntity();
-			String _rateStr=obj.getString("ItemType");
-			objInfo.setItemSort(_rateStr);
-			if (_rateStr.equals("1")) {		
+			String itemType=obj.getString("ItemType");
+			objInfo.setItemSort(itemType);
+			if (itemType.equals("1")) {		
 
 				objInfo.setItemId(obj.getString("ItemID"));
 				objInfo.setItemTitle(obj.getString("ItemContent"));
@@ -1763,9 +1755,9 @@ public class LmsDataService{
 			StringBuffer sb = new StringBuffer();
 			for (int j = 0; j < questionUserAnswersItems.length(); j++) {
 				JSONObject optionAnswer = questionUserAnswersItems.getJSONObject(j);
-				String _tempUresyId = optionAnswer.optString("Id", "");
-				userAnswerIdList.add(_tempUresyId);
-				sb.append(JMProperties.answerTagMap.get(_tempUresyId));
+				String userAnswerId = optionAnswer.optString("Id", "");
+				userAnswerIdList.add(userAnswerId);
+				sb.append(JMProperties.answerTagMap.get(userAnswerId));
 			}
 
 			questionInfo.setQuestionUserAnswers(userAnswerIdList);
