@@ -2119,7 +2119,7 @@ public String submitCurrentPaperByPaperId(String userId,String courseClassId, St
 
 	//返回接口的基础地址：登录时保存的 interfaceUrl，没有时用默认地址
  private String getBaseSettingUrl(){
-    return mContext.getSharedPreferences("system_setting_info", 0).getString("interfaceUrl", LmsDataService.BASE_INTERFACE_URL);
+    return mContext.getSharedPreferences("system_setting_info", Context.MODE_PRIVATE).getString("interfaceUrl", LmsDataService.BASE_INTERFACE_URL);
    }
 
 	//对查询参数的值进行URL编码

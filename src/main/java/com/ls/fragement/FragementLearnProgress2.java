@@ -2,6 +2,7 @@ package com.ls.fragement;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class FragementLearnProgress2 extends Fragment {
 		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_course_recent,
 				container, false);
-		SharedPreferences preferences = mActivity.getSharedPreferences("user_info",0);
+		SharedPreferences preferences = mActivity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// A missing "uId" key leaves uid empty, and the fetch is still made with it.
 		uid = preferences.getString("uId", "");
         initView();

@@ -2,6 +2,7 @@ package com.ls.fragement;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class FragementLearnUnStarted1 extends Fragment {
 		mActivity = getActivity();
 		mView = inflater.inflate(R.layout.fragement_learn_progress_1,
 				container, false);
-		SharedPreferences preferences = mActivity.getSharedPreferences("user_info",0);
+		SharedPreferences preferences = mActivity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		uid = preferences.getString("uId", "");
         initView();
 		return mView;

@@ -1,5 +1,6 @@
 package com.ls.fragement;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class LearnProgressFragment extends Fragment {
         // This requires creation through newInstance, because the empty constructor sets no
         // arguments. The default "1" only covers a missing key.
         mLearnStatu = getArguments().getString("params_learn_status", "1");
-        SharedPreferences mSIUI = getActivity().getSharedPreferences("user_info", 0);
+        SharedPreferences mSIUI = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // uid is an empty string when no "uId" has been stored.
         uid = mSIUI.getString("uId", "");
     }

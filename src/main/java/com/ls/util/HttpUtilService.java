@@ -67,7 +67,7 @@ public class HttpUtilService {
 		if (f.isFile()) {
 			body.addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), f));
 		}
-		String base = LitePalApplication.getContext().getSharedPreferences("system_setting_info", 0)
+		String base = LitePalApplication.getContext().getSharedPreferences("system_setting_info", Context.MODE_PRIVATE)
 				.getString("interfaceUrl", LmsDataService.BASE_INTERFACE_URL);
 		return execute(new Request.Builder().url(base + relUrl).post(body.build()).build());
 	}

@@ -1,6 +1,7 @@
 package com.ls.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -112,7 +113,7 @@ public class DrawerView implements View.OnClickListener {
 	}
 	private UserInfoEntity getLoginUsrEntity() {
 		UserInfoEntity entity = new UserInfoEntity();
-		SharedPreferences userLoginInfo = this.activity.getSharedPreferences("user_info", 0);
+		SharedPreferences userLoginInfo = this.activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		if (userLoginInfo != null) {
 			entity.setuId(userLoginInfo.getString("uId", ""));
 			entity.setuImg(userLoginInfo.getString("uImg", ""));
@@ -125,7 +126,7 @@ public class DrawerView implements View.OnClickListener {
 	}
 	private void loginOut(){
     	
-    	SharedPreferences preferences = activity.getSharedPreferences("user_info", 0);
+    	SharedPreferences preferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Intent intent=new Intent();
 		// commit() writes synchronously, so the preferences are empty before LoginActivity starts.
 		preferences.edit().clear().commit();
