@@ -205,15 +205,15 @@ public class CustomDialogStatistics extends Dialog {
 						// stops the updates there: fields already set keep their new text and the
 						// later ones stay unchanged.
 						if (msg.what == 2) {
-							txtBj.setText((String) jdata.getString("Note"));
-							txtKs.setText((String) jdata.getString("Exam"));
+							txtBj.setText(jdata.getString("Note"));
+							txtKs.setText(jdata.getString("Exam"));
 							// Shows actual against total, e.g. ActualTest "3" and Test "10" give
 							// "3/共10".
-							txtCs.setText((String) jdata.getString("ActualTest") + "/共" + (String) jdata.getString("Test"));
+							txtCs.setText(jdata.getString("ActualTest") + "/共" + jdata.getString("Test"));
 
-							txtZy.setText((String) jdata.getString("ActualSchoolWork") + "/共" + (String) jdata.getString("SchoolWork"));
+							txtZy.setText(jdata.getString("ActualSchoolWork") + "/共" + jdata.getString("SchoolWork"));
 
-							txtLearn.setText((String) jdata.getString("ActualStudy") + "/共" + (String) jdata.getString("Study"));
+							txtLearn.setText(jdata.getString("ActualStudy") + "/共" + jdata.getString("Study"));
 						}
 
 					} catch (JSONException e) {

@@ -88,8 +88,8 @@ public class DrawerView implements View.OnClickListener {
 			try {
 				
 				
-				String img = (String) entity.getuImg();
-				userEmailView.setText((String) entity.getuName());
+				String img = entity.getuImg();
+				userEmailView.setText(entity.getuName());
 				// With no avatar path, the name is cleared as well.
 				if(img.equals("")){
 					
