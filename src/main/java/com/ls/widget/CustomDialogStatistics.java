@@ -65,7 +65,7 @@ public class CustomDialogStatistics extends Dialog {
 		 * to the handler as what == 2 with the JSONObject in obj. Any exception is only printed,
 		 * and the dialog keeps its layout's initial text.
 		 */
-		private Runnable initLoginDetail = new Runnable() {
+		private Runnable loadStatistics = new Runnable() {
 
 			@Override
 			public void run() {
@@ -221,7 +221,7 @@ public class CustomDialogStatistics extends Dialog {
 					}
 				}
 			};
-			new Thread(initLoginDetail).start();
+			new Thread(loadStatistics).start();
 
 			// set the confirm button
 			if (positiveButtonText != null) {
