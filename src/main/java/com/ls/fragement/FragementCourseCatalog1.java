@@ -98,10 +98,10 @@ public class FragementCourseCatalog1 extends Fragment {
 			}
 		});
 
-		// http1 handles pull-to-refresh. get() fetches page 1, and update() replaces all rows with
+		// refreshItem handles pull-to-refresh. get() fetches page 1, and update() replaces all rows with
 		// it; after a failed fetch newList is null and the rows shown stay.
-		AbHttpItem http1 = new AbHttpItem();
-		http1.callback = new AbHttpCallback() {
+		AbHttpItem refreshItem = new AbHttpItem();
+		refreshItem.callback = new AbHttpCallback() {
 			@Override
 			public void get() {
 				try {
@@ -132,10 +132,10 @@ public class FragementCourseCatalog1 extends Fragment {
 			}
 		};
 
-		// http2 loads the next page. If the fetch throws, currentPage is stepped back so the same
+		// scrollItem loads the next page. If the fetch throws, currentPage is stepped back so the same
 		// page is asked for again next time.
-		AbHttpItem http2 = new AbHttpItem();
-		http2.callback = new AbHttpCallback() {
+		AbHttpItem scrollItem = new AbHttpItem();
+		scrollItem.callback = new AbHttpCallback() {
 			@Override
 			public void get() {
 				try {
@@ -163,8 +163,8 @@ public class FragementCourseCatalog1 extends Fragment {
 			}
 		};
 
-		mPullToRefreshListView.setRefreshItem(http1);
-		mPullToRefreshListView.setScrollItem(http2);
+		mPullToRefreshListView.setRefreshItem(refreshItem);
+		mPullToRefreshListView.setScrollItem(scrollItem);
 	}
 
 	/**

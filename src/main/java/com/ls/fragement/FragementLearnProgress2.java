@@ -115,8 +115,8 @@ public class FragementLearnProgress2 extends Fragment {
 			}});
 		
     	//顶部刷新
-		AbHttpItem item = new AbHttpItem();
-		item.callback = new AbHttpCallback() {
+		AbHttpItem refreshItem = new AbHttpItem();
+		refreshItem.callback = new AbHttpCallback() {
 			public void update() {		
 				//取消进度框
 				mActivity.removeDialog(0);
@@ -150,8 +150,8 @@ public class FragementLearnProgress2 extends Fragment {
 		};
 		
 		//底部加载更多
-		AbHttpItem item1 = new AbHttpItem();
-		item1.callback = new AbHttpCallback() {
+		AbHttpItem scrollItem = new AbHttpItem();
+		scrollItem.callback = new AbHttpCallback() {
 			public void update() {				
 				// The fetched page is appended after the rows shown; 0 is passed when none came.
 				if (newList != null && newList.size() > 0) {
@@ -179,8 +179,8 @@ public class FragementLearnProgress2 extends Fragment {
 			}
 		};
 		
-		mPullToRefreshListView.setRefreshItem(item);
-		mPullToRefreshListView.setScrollItem(item1);
+		mPullToRefreshListView.setRefreshItem(refreshItem);
+		mPullToRefreshListView.setScrollItem(scrollItem);
     }
     
     /**

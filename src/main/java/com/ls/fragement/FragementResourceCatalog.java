@@ -103,9 +103,9 @@ public class FragementResourceCatalog extends Fragment {
 			}});
 		
     	//顶部刷新
-		AbHttpItem item = new AbHttpItem();
+		AbHttpItem refreshItem = new AbHttpItem();
 		// get() fills newList and update() applies it. They share rows only through that field.
-		item.callback = new AbHttpCallback() {
+		refreshItem.callback = new AbHttpCallback() {
 			public void update() {		
 				// data is cleared before the check, so an empty refresh leaves no rows.
 				data.clear();
@@ -134,8 +134,8 @@ public class FragementResourceCatalog extends Fragment {
 		};
 		
 		//底部加载更多
-		AbHttpItem item1 = new AbHttpItem();
-		item1.callback = new AbHttpCallback() {
+		AbHttpItem scrollItem = new AbHttpItem();
+		scrollItem.callback = new AbHttpCallback() {
 			public void update() {		
 				// Rows are appended only when the page returned any. onScrollComplete gets 1 after
 				// appending and 0 for an empty page.
@@ -163,8 +163,8 @@ public class FragementResourceCatalog extends Fragment {
 			}
 		};
 		
-		mPullToRefreshListView.setRefreshItem(item);
-		mPullToRefreshListView.setScrollItem(item1);
+		mPullToRefreshListView.setRefreshItem(refreshItem);
+		mPullToRefreshListView.setScrollItem(scrollItem);
     }
     
     private ArrayList<HashMap<String,Object>> getlistHashMap(){

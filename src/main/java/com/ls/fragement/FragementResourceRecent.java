@@ -125,10 +125,10 @@ public class FragementResourceRecent extends Fragment {
         });
 
         // 下拉刷新
-        AbHttpItem mHttpItem = new AbHttpItem();
+        AbHttpItem refreshItem = new AbHttpItem();
         // newList carries rows from get to update; update empties it after copying so the next
         // load starts from nothing.
-        mHttpItem.callback = new AbHttpCallback() {
+        refreshItem.callback = new AbHttpCallback() {
             @Override
             public void update() {
                 //更新ListView
@@ -165,8 +165,8 @@ public class FragementResourceRecent extends Fragment {
         };
 
         // 上拉分页加载
-        AbHttpItem mAbHttpItem = new AbHttpItem();
-        mAbHttpItem.callback = new AbHttpCallback() {
+        AbHttpItem scrollItem = new AbHttpItem();
+        scrollItem.callback = new AbHttpCallback() {
             @Override
             public void update() {
                 //更新ListView
@@ -202,8 +202,8 @@ public class FragementResourceRecent extends Fragment {
             }
         };
 
-        mPullToRefreshListView.setRefreshItem(mHttpItem);
-        mPullToRefreshListView.setScrollItem(mAbHttpItem);
+        mPullToRefreshListView.setRefreshItem(refreshItem);
+        mPullToRefreshListView.setScrollItem(scrollItem);
 
     }
 
