@@ -195,12 +195,12 @@ public class FragementLearnProgress2 extends Fragment {
 		
 		try {
 			List<ObjectEntity> objList = lds.lstCurrentUserLearnCourse(uid,"1",currentPage);
-			for(ObjectEntity ccPlace:objList){
+			for(ObjectEntity course:objList){
 				HashMap<String,Object> map = new HashMap<String,Object>();
-				map.put("lectureId", ccPlace.getItemId());
-				map.put("lectureImg", ccPlace.getItemImg());
-				map.put("lectureTitle", ccPlace.getItemTitle());
-				map.put("lectureSource", ccPlace.getItemSource());
+				map.put("lectureId", course.getItemId());
+				map.put("lectureImg", course.getItemImg());
+				map.put("lectureTitle", course.getItemTitle());
+				map.put("lectureSource", course.getItemSource());
 				list.add(map);
 			}
 		} catch (Exception e) {

@@ -165,16 +165,16 @@ public class FragementLearnUnStarted1 extends Fragment {
 		try {
 			// Status "0" here, where the progress lists pass "1".
 			List<ObjectEntity> objList = lds.lstCurrentUserLearnCourse(uid,"0",currentPage);
-			for(ObjectEntity ccPlace:objList){
+			for(ObjectEntity course:objList){
 				HashMap<String,Object> map = new HashMap<String,Object>();
-				map.put("lectureId", ccPlace.getItemId());
-				map.put("lectureImg", ccPlace.getItemImg());
-				map.put("lectureTitle", ccPlace.getItemTitle());
-				map.put("lectureSource", ccPlace.getItemSource());
+				map.put("lectureId", course.getItemId());
+				map.put("lectureImg", course.getItemImg());
+				map.put("lectureTitle", course.getItemTitle());
+				map.put("lectureSource", course.getItemSource());
 				// The rate is stored as text, for example 45 becomes "45".
-				map.put("lectureProgress", String.valueOf(ccPlace.getItemRate()));
+				map.put("lectureProgress", String.valueOf(course.getItemRate()));
 				// The item owner is stored as classId, which the click handler sends on.
-				map.put("classId", ccPlace.getItemOwner());
+				map.put("classId", course.getItemOwner());
 				list.add(map);
 			}
 		} catch (Exception e) {

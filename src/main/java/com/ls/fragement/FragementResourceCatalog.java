@@ -176,13 +176,13 @@ public class FragementResourceCatalog extends Fragment {
 		try {
 			// The catalog is fetched by page only, with no user filter.
 			List<ObjectEntity> objList = lds.lstGetResourceCatalog(currentPage);
-			for(ObjectEntity ccPlace:objList){
+			for(ObjectEntity catalog:objList){
 				HashMap<String,Object> map = new HashMap<String,Object>();
-				map.put("catalogId", ccPlace.getItemId());
-				map.put("catalogImg", ccPlace.getItemImg());
-				map.put("catalogTitle", ccPlace.getItemTitle());
+				map.put("catalogId", catalog.getItemId());
+				map.put("catalogImg", catalog.getItemImg());
+				map.put("catalogTitle", catalog.getItemTitle());
 				// The count is stored as text, for example 12 becomes "12".
-				map.put("catalogCount", String.valueOf(ccPlace.getItemNum()));
+				map.put("catalogCount", String.valueOf(catalog.getItemNum()));
 				list.add(map);
 			}
 		} catch (Exception e) {

@@ -117,9 +117,9 @@ public class FragementResourceRecent extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 ListView mListView = (ListView) parent;
-                HashMap<String, Object> bookInfo = (HashMap<String, Object>) mListView
+                HashMap<String, Object> resourceInfo = (HashMap<String, Object>) mListView
                         .getItemAtPosition(position);
-                String lectureId = (String) bookInfo.get("lectureId");
+                String lectureId = (String) resourceInfo.get("lectureId");
 
             }
         });

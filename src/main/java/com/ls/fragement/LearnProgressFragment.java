@@ -73,9 +73,9 @@ public class LearnProgressFragment extends Fragment {
         // This requires creation through newInstance, because the empty constructor sets no
         // arguments. The default "1" only covers a missing key.
         mLearnStatu = getArguments().getString("params_learn_status", "1");
-        SharedPreferences mSIUI = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // uid is an empty string when no "uId" has been stored.
-        uid = mSIUI.getString("uId", "");
+        uid = preferences.getString("uId", "");
     }
 
     @Nullable
@@ -104,10 +104,10 @@ public class LearnProgressFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 ListView mListView = (ListView) parent;
-                HashMap<String, Object> bookInfo = (HashMap<String, Object>) mListView
+                HashMap<String, Object> courseInfo = (HashMap<String, Object>) mListView
                         .getItemAtPosition(position);
-                String lectureId = (String) bookInfo.get("lectureId");
-                String lectureTitle = (String) bookInfo.get("lectureTitle");
+                String lectureId = (String) courseInfo.get("lectureId");
+                String lectureTitle = (String) courseInfo.get("lectureTitle");
 
                 // 跳转到课程适配器
                 Intent intentLearning = new Intent(getActivity(),
