@@ -99,11 +99,11 @@ public class CourseChapterCommentAdapter extends BaseAdapter {
 				holder.recordingImageView.clearAnimation();
 		}
 		HashMap<String,Object> map = mData.get(position);
-		String replyMpUrl = (String) map.get("lectureImg");// 头像地址
+		String replyUserImgUrl = (String) map.get("lectureImg");// 头像地址
 		String lectureSort=(String)map.get("lectureSort");//0：文本  1语音
 		AsyncImageLoader image = AsyncImageLoader.getInterface();
 		image.setHandler(handler);
-		image.loadThembBitmap(replyMpUrl, holder.replyUserImg);
+		image.loadThembBitmap(replyUserImgUrl, holder.replyUserImg);
 		holder.replyUser.setText((String) map.get("lectureOwner"));
 		holder.replyDate.setText((String) map.get("lectureDate"));
 		
@@ -174,9 +174,9 @@ public class CourseChapterCommentAdapter extends BaseAdapter {
 				// from starting on the same row.
 				v.setClickable(false);
 				
-				String rateUrl=(String)img_play.getTag();
-				Log.i("rateUrl", "音频文件地址:"+rateUrl);
-				if(rateUrl==null||rateUrl.equals("")) return;
+				String mediaUrl=(String)img_play.getTag();
+				Log.i("rateUrl", "音频文件地址:"+mediaUrl);
+				if(mediaUrl==null||mediaUrl.equals("")) return;
 					// Each click creates its own player, and the completion listener releases it. With no
 					// error listener set, an error while preparing or playing also ends in onCompletion.
 					MediaPlayer mp = new MediaPlayer();  
@@ -195,7 +195,7 @@ public class CourseChapterCommentAdapter extends BaseAdapter {
 					mp.setOnCompletionListener(done);
 					
 					try {
-						mp.setDataSource(rateUrl);
+						mp.setDataSource(mediaUrl);
 						// Prepared off the UI thread; playback starts once it is ready.
 						mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 							public void onPrepared(MediaPlayer mp) {
@@ -227,8 +227,8 @@ public class CourseChapterCommentAdapter extends BaseAdapter {
 	 * The position is passed along so the result can be cached in the right row and checked
 	 * against what is on screen.
 	 */
-	private void loadMediaData(TextView tv_dateTime, String url, int position) {
-		new AsyncTaskLoadMedia(tv_dateTime,position).execute(url);
+	private void loadMediaData(TextView tv_duration, String url, int position) {
+		new AsyncTaskLoadMedia(tv_duration,position).execute(url);
 	}
 	
 	private class AsyncTaskLoadMedia extends AsyncTask<String, Integer, Integer> {
