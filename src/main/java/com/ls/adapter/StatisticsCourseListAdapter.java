@@ -75,7 +75,7 @@ public class StatisticsCourseListAdapter extends BaseAdapter {
 		HashMap<String, Object> dataSet = mData.get(position);
 		
 		// "lectureId" is passed on as courseId and "lectureSort" as classId.
-		final String statisticsId= (String) dataSet.get("lectureId");
+		final String courseId= (String) dataSet.get("lectureId");
 		final String statisticsTitle = (String) dataSet.get("lectureTitle");
 		final String classId = (String) dataSet.get("lectureSort");
 		
@@ -88,7 +88,7 @@ public class StatisticsCourseListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent=new Intent(mContext,UserStatisticsDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("courseId", statisticsId);
+				bundle.putString("courseId", courseId);
 				bundle.putString("classId", classId);
 				intent.putExtras(bundle);
 				// FLAG_ACTIVITY_NEW_TASK is not added, so mContext must be an Activity for this
