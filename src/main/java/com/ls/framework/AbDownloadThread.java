@@ -21,11 +21,11 @@ public class AbDownloadThread extends Thread {
     private int startPosition;          //线程开始下载的位置
     private int currentSize = 0;         //当前下载的大小数
     private boolean finishThread;       //线程是否执行完毕
-    private AbDownloadServer fileServices;  //线程下载管理类
+    private AbDownloadServer downloadServer;  //线程下载管理类
 
     public AbDownloadThread(AbDownloadServer downloadServer, int idThread, String urlPath,
                             String savePath, int startPosition, int blockSize) {
-        this.fileServices = downloadServer;
+        this.downloadServer = downloadServer;
         this.idThread = idThread;
         this.urlPath = urlPath;
         this.savePath = savePath;
@@ -60,7 +60,7 @@ public class AbDownloadThread extends Thread {
                 currentSize += hasRead;
                 // Every chunk is also added to the server's shared total that the listener
                 // reports.
-                fileServices.addCurrenTotalSize(hasRead);
+                downloadServer.addCurrenTotalSize(hasRead);
             }
             // This flag is set only after the stream ends normally. An exception leaves it false.
             finishThread = true;
