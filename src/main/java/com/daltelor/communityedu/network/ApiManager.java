@@ -191,43 +191,43 @@ public class ApiManager {
     }
 
     public static void getCourses(Observer<List<CourseModel>> callback,
-                                  String courseState,
-                                  int schoolId) {
-        ApiManager.getInstance().getBaseApi().getCourses(courseState, schoolId)
+                                  String userId,
+                                  int learnStatus) {
+        ApiManager.getInstance().getBaseApi().getCourses(userId, learnStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 
     public static void getNewCourses(Observer<List<NewCourseModel>> callback,
-                                     int schoolId) {
-        ApiManager.getInstance().getBaseApi().getNewCourses(schoolId)
+                                     int pageIndex) {
+        ApiManager.getInstance().getBaseApi().getNewCourses(pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 
     public static void getNewCourses30(Observer<List<NewCourseModel>> callback,
-                                     int schoolId) {
-        ApiManager.getInstance().getBaseApi().getNewCourses30(schoolId)
+                                     int pageIndex) {
+        ApiManager.getInstance().getBaseApi().getNewCourses30(pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 
     public static void getLearnNews(Observer<List<LearnNewsModel>> callback,
-                                    int schoolId) {
+                                    int pageIndex) {
         // Same endpoint as getActivityNoti, and only the first argument differs: 33 here and 32
         // there.
-        ApiManager.getInstance().getBaseApi().getLearnNewss(33, schoolId)
+        ApiManager.getInstance().getBaseApi().getLearnNewss(33, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 
     public static void getActivityNoti(Observer<List<LearnNewsModel>> callback,
-                                       int schoolId) {
-        ApiManager.getInstance().getBaseApi().getLearnNewss(32, schoolId)
+                                       int pageIndex) {
+        ApiManager.getInstance().getBaseApi().getLearnNewss(32, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
@@ -238,8 +238,8 @@ public class ApiManager {
      * constant.
      */
     public static void getActivityNoti2(Observer<List<LearnNewsModel>> callback,
-                                       int schoolId, int type) {
-        ApiManager.getInstance().getBaseApi().getLearnNewss(type, schoolId)
+                                       int pageIndex, int type) {
+        ApiManager.getInstance().getBaseApi().getLearnNewss(type, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
@@ -253,8 +253,8 @@ public class ApiManager {
     }
 
     public static void getQuestionnaires(Observer<List<QuestionnaireModel>> callback,
-                                         String userId, int schoolId) {
-        ApiManager.getInstance().getBaseApi().getQuestionnaires(userId, schoolId)
+                                         String userId, int pageIndex) {
+        ApiManager.getInstance().getBaseApi().getQuestionnaires(userId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
@@ -300,8 +300,8 @@ public class ApiManager {
     }
 
     public static void getSurvey(Observer<List<SurveyModel>> callback,
-                                       String courseid) {
-        ApiManager.getInstance().getBaseApi().getSurvey(courseid)
+                                       String surveyId) {
+        ApiManager.getInstance().getBaseApi().getSurvey(surveyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
@@ -351,8 +351,8 @@ public class ApiManager {
 
     }
     public static void getCourseCategory(Observer<List<CourseCategory>> callback,
-                                         int courseCatelogId) {
-        ApiManager.getInstance().getBaseApi().getCourseCategory(courseCatelogId)
+                                         int pageIndex) {
+        ApiManager.getInstance().getBaseApi().getCourseCategory(pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(messageResponse -> {
@@ -384,8 +384,8 @@ public class ApiManager {
     }
 
     public static void postAnswer(Observer<BaseResponse> callback,
-                            String paperId, String userAnswer, String questionId) {
-        ApiManager.getInstance().getBaseApi().postAnswer(paperId, userAnswer, questionId)
+                            String userId, String surveyId, String answers) {
+        ApiManager.getInstance().getBaseApi().postAnswer(userId, surveyId, answers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
@@ -413,24 +413,24 @@ public class ApiManager {
     }
 
     public static void getCourseByType(Observer<List<NewCourseModel>> callback,
-                                       String type, int schoolId) {
-        ApiManager.getInstance().getBaseApi().getCourseByType(type, schoolId)
+                                       String type, int pageIndex) {
+        ApiManager.getInstance().getBaseApi().getCourseByType(type, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 
     public static void getChoiceCourses(Observer<List<NewCourseModel>> callback,
-                                        int schoolId) {
-        ApiManager.getInstance().getBaseApi().getChoiceCourses(schoolId)
+                                        int pageIndex) {
+        ApiManager.getInstance().getBaseApi().getChoiceCourses(pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 
     public static void search(Observer<List<SearchCourseModel>> callback,
-                              String keyword, int schoolId) {
-        ApiManager.getInstance().getBaseApi().search(keyword, schoolId)
+                              String keyword, int pageIndex) {
+        ApiManager.getInstance().getBaseApi().search(keyword, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
@@ -470,10 +470,10 @@ public class ApiManager {
                 .subscribe(callback);
     }
 
-    public static void modifyPwd(Observer<BaseResponse> callback, String userId, String oldPwd, String currPwd) {
-        // BaseApi receives currPwd before oldPwd, which is not this method's parameter order. Keep
+    public static void modifyPwd(Observer<BaseResponse> callback, String userId, String newPwd, String oldPwd) {
+        // BaseApi receives oldPwd before newPwd, which is not this method's parameter order. Keep
         // that mapping if either signature changes.
-        ApiManager.getInstance().getBaseApi().modifyPwd(userId, currPwd, oldPwd)
+        ApiManager.getInstance().getBaseApi().modifyPwd(userId, oldPwd, newPwd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
@@ -512,8 +512,8 @@ public class ApiManager {
                 .subscribe(callback);
     }
 
-    public static void updateQuestionnaireState(Observer<BaseResponse> callback, String vId) {
-        ApiManager.getInstance().getBaseApi().updateQuestionnaireState(vId)
+    public static void updateQuestionnaireState(Observer<BaseResponse> callback, String userId) {
+        ApiManager.getInstance().getBaseApi().updateQuestionnaireState(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);

@@ -42,7 +42,6 @@ public interface BaseApi {
     @GET("api/banner")
     Observable<List<BannerModel>> getBanner(@Query("bannerGroup") int bannerGroup, @Query("schoolId") int schoolId);
 
-    // ApiManager names these courseState/schoolId; its only caller passes the user id and the learn status (1/2)
     @GET("api/mycourses")
     Observable<List<CourseModel>> getCourses(@Query("userId") String userId, @Query("learnStatus") int learnStatus);
 
@@ -72,7 +71,6 @@ public interface BaseApi {
     Observable<List<TestDetailModel>> getExamDetail(@Query("courseId") String courseId, @Query("paperId") String paperId,
                                                     @Query("userId") String userId, @Query("examType") String examType);
 
-    // ApiManager names the parameter courseid; its callers pass a questionnaire id
     @GET("api/survey")
     Observable<List<SurveyModel>> getSurvey(@Query("id") String id);
 
@@ -91,7 +89,6 @@ public interface BaseApi {
     @GET("api/course/resources")
     Observable<MessageResponse> getCourseRes(@Query("courseId") String courseId, @Query("userId") String userId);
 
-    // ApiManager names these paperId/userAnswer/questionId; its only caller passes user id, survey id, answers
     @FormUrlEncoded
     @POST("api/survey/answer")
     Observable<BaseResponse> postAnswer(@Field("userId") String userId, @Field("surveyId") String surveyId,
@@ -133,7 +130,6 @@ public interface BaseApi {
                                                             @Query("courseUserId") String courseUserId,
                                                             @Query("userId") String userId);
 
-    // ApiManager.modifyPwd hands over its currPwd second and oldPwd third; what arrives is (userId, old, new)
     @FormUrlEncoded
     @POST("api/user/password")
     Observable<BaseResponse> modifyPwd(@Field("userId") String userId, @Field("oldPwd") String oldPwd,
@@ -153,7 +149,6 @@ public interface BaseApi {
     @GET("api/questionnaires/hasnew")
     Observable<BaseResponse> checkIsHaveNewQuestionaire(@Query("userId") String userId);
 
-    // ApiManager names the parameter vId; its only caller passes the user id
     @FormUrlEncoded
     @POST("api/questionnaires/read")
     Observable<BaseResponse> updateQuestionnaireState(@Field("userId") String userId);
