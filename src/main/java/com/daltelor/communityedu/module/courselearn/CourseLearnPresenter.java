@@ -36,8 +36,8 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
      * Registers itself with the view first, then opens the default Realm, which this presenter
      * keeps for its whole life.
      */
-    public CourseLearnPresenter(@NonNull CourseLearnContract.View basereadView) {
-        mView = basereadView;
+    public CourseLearnPresenter(@NonNull CourseLearnContract.View view) {
+        mView = view;
         mView.setPresenter(this);
         mRealm = Realm.getDefaultInstance();
     }
@@ -48,8 +48,8 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
         mView.showLoading(true);
         DisposableObserver<List<ResCategoryModel>> callBack = new DisposableObserver<List<ResCategoryModel>>() {
             @Override
-            public void onNext(@io.reactivex.annotations.NonNull List<ResCategoryModel> homeRecommendTopicModel) {
-                mView.showData(homeRecommendTopicModel);
+            public void onNext(@io.reactivex.annotations.NonNull List<ResCategoryModel> resCategoryModels) {
+                mView.showData(resCategoryModels);
                 mView.showLoading(false);
             }
 
@@ -74,7 +74,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
      * 获取课程通知数量
      */
     @Override
-    public void getCourseNotiCount(String userId, String courseId) {
+    public void getCourseNotiCount(String courseId, String msgType) {
         DisposableObserver<CountModel> callBack = new DisposableObserver<CountModel>() {
             @Override
             public void onNext(@io.reactivex.annotations.NonNull CountModel countModel) {
@@ -92,7 +92,7 @@ public class CourseLearnPresenter implements CourseLearnContract.Presenter {
 
             }
         };
-        ApiManager.getCourseNotiCnt(callBack, userId, courseId);
+        ApiManager.getCourseNotiCnt(callBack, courseId, msgType);
         subscribe(callBack);
 
     }
