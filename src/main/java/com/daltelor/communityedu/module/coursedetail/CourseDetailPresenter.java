@@ -25,8 +25,8 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter {
     @NonNull
     private final CourseDetailContract.View mView;
 
-    public CourseDetailPresenter(@NonNull CourseDetailContract.View View) {
-        mView = View;
+    public CourseDetailPresenter(@NonNull CourseDetailContract.View view) {
+        mView = view;
         // The presenter registers itself with the view while being built, so the view has its
         // presenter as soon as the constructor returns.
         mView.setPresenter(this);

@@ -25,9 +25,9 @@ public class NewCoursePresenter implements NewCourseContract.Presenter {
      * Constructing the presenter hands it to the view through setPresenter, so the view needs no
      * separate assignment.
      */
-    public NewCoursePresenter(NewCourseContract.View mView) {
+    public NewCoursePresenter(NewCourseContract.View view) {
         mCompositeDisposable = new CompositeDisposable();
-        this.mView = mView;
+        this.mView = view;
         this.mView.setPresenter(this);
     }
 
