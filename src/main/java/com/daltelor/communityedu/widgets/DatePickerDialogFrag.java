@@ -52,17 +52,17 @@ public class DatePickerDialogFrag extends DialogFragment implements DatePickerDi
     }
 
 
-    private DatePickerDialogFragListener mMsgEditDialogListener;
+    private DatePickerDialogFragListener mDatePickerDialogFragListener;
 
-    public void setMsgEditDialogListener(DatePickerDialogFragListener listener) {
-        mMsgEditDialogListener = listener;
+    public void setDatePickerDialogFragListener(DatePickerDialogFragListener listener) {
+        mDatePickerDialogFragListener = listener;
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        if (mMsgEditDialogListener != null) {
+        if (mDatePickerDialogFragListener != null) {
             // The picker's month counts from 0; the date goes out as "yyyy-MM-dd", e.g. 2020-01-05.
-            mMsgEditDialogListener.setData(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth));
+            mDatePickerDialogFragListener.setData(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth));
         }
     }
 

@@ -45,7 +45,7 @@ public class GenderPickDialogFrag extends DialogFragment {
 
     private GenderPickDialogFragListener mGenderPickDialogFragListener;
 
-    public void setMsgEditDialogListener(GenderPickDialogFragListener listener) {
+    public void setGenderPickDialogFragListener(GenderPickDialogFragListener listener) {
         mGenderPickDialogFragListener = listener;
     }
 

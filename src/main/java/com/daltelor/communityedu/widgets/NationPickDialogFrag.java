@@ -57,20 +57,20 @@ public class NationPickDialogFrag extends DialogFragment {
 
         return builder.setTitle("民族选择")
                 .setSingleChoiceItems(items, select, (dialog, which) -> {
-                    if (mGenderPickDialogFragListener != null && msg != null) {
+                    if (mNationPickDialogFragListener != null && msg != null) {
                         // Both the id and the name come from the tapped entry. The dialog closes
                         // after the first tap; the placeholder row of a null list only closes it.
-                        mGenderPickDialogFragListener.setNation(msg.get(which).id, msg.get(which).name);
+                        mNationPickDialogFragListener.setNation(msg.get(which).id, msg.get(which).name);
                     }
                     dialog.dismiss();
                 }).create();
     }
 
 
-    private NationPickDialogFragListener mGenderPickDialogFragListener;
+    private NationPickDialogFragListener mNationPickDialogFragListener;
 
-    public void setMsgEditDialogListener(NationPickDialogFragListener listener) {
-        mGenderPickDialogFragListener = listener;
+    public void setNationPickDialogFragListener(NationPickDialogFragListener listener) {
+        mNationPickDialogFragListener = listener;
     }
 
 

@@ -370,12 +370,12 @@ public class MineInfoFragment extends BaseFragment implements MineInfoContract.V
             case R.id.iv_mine_info_edit_gender:
                 mGenderPickDialogFrag = GenderPickDialogFrag.newInstance(mTvMineInfoGender.getText().toString());
                 mGenderPickDialogFrag.show(getChildFragmentManager(), "Dialog");
-                mGenderPickDialogFrag.setMsgEditDialogListener(this);
+                mGenderPickDialogFrag.setGenderPickDialogFragListener(this);
                 break;
             case R.id.iv_mine_info_edit_birthday:
                 mDatePickerDialogFrag = DatePickerDialogFrag.newInstance(mTvMineInfoBirthday.getText().toString());
                 mDatePickerDialogFrag.show(getChildFragmentManager(), "DataDialog");
-                mDatePickerDialogFrag.setMsgEditDialogListener(this);
+                mDatePickerDialogFrag.setDatePickerDialogFragListener(this);
                 break;
 
             case R.id.iv_mine_info_edit_mobile:
@@ -389,7 +389,7 @@ public class MineInfoFragment extends BaseFragment implements MineInfoContract.V
                 mNationPickDialogFrag = NationPickDialogFrag.newInstance((ArrayList<NationEntity>) mNationEntities,
                         mTvMineInfoNation.getText().toString());
                 mNationPickDialogFrag.show(getChildFragmentManager(), "NationDialog");
-                mNationPickDialogFrag.setMsgEditDialogListener(this);
+                mNationPickDialogFrag.setNationPickDialogFragListener(this);
                 break;
             case R.id.iv_mine_info_avatar_edit:
                 mAvatarSelectDialog = AvatarSelectDialog.newInstance();
