@@ -17,10 +17,10 @@ public class NationPickDialogFrag extends DialogFragment {
     public static final String LASTNAME = "LASTNAME";
 
 
-    public static NationPickDialogFrag newInstance(ArrayList<NationEntity> msg, String name) {
+    public static NationPickDialogFrag newInstance(ArrayList<NationEntity> nations, String name) {
 
         Bundle args = new Bundle();
-        args.putParcelableArrayList(MSG, msg);
+        args.putParcelableArrayList(MSG, nations);
         args.putString(LASTNAME, name);
         NationPickDialogFrag fragment = new NationPickDialogFrag();
         fragment.setArguments(args);
@@ -35,19 +35,19 @@ public class NationPickDialogFrag extends DialogFragment {
         String[] items;
         int select = -1;
         // A null list leaves a single empty item and no preselection, and shows an error toast.
-        final ArrayList<NationEntity> msg = arguments.getParcelableArrayList(MSG);
+        final ArrayList<NationEntity> nations = arguments.getParcelableArrayList(MSG);
         String lastName = arguments.getString(LASTNAME);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        if (msg == null) {
+        if (nations == null) {
             ToastUtils.showToast(getActivity(), "民族数据错误");
             items = new String[]{""};
         } else {
-            items = new String[msg.size()];
-            // Items keep the list order, so a tapped row index matches the same entry in msg. If
-            // names repeat, the last match with lastName is preselected. If none match, select
+            items = new String[nations.size()];
+            // Items keep the list order, so a tapped row index matches the same entry in nations.
+            // If names repeat, the last match with lastName is preselected. If none match, select
             // stays -1 and nothing is checked.
-            for (int i = 0; i < msg.size(); i++) {
-                items[i] = msg.get(i).name;
+            for (int i = 0; i < nations.size(); i++) {
+                items[i] = nations.get(i).name;
                 if (items[i].equals(lastName)) {
                     select = i;
                 }
@@ -57,10 +57,10 @@ public class NationPickDialogFrag extends DialogFragment {
 
         return builder.setTitle("民族选择")
                 .setSingleChoiceItems(items, select, (dialog, which) -> {
-                    if (mNationPickDialogFragListener != null && msg != null) {
+                    if (mNationPickDialogFragListener != null && nations != null) {
                         // Both the id and the name come from the tapped entry. The dialog closes
                         // after the first tap; the placeholder row of a null list only closes it.
-                        mNationPickDialogFragListener.setNation(msg.get(which).id, msg.get(which).name);
+                        mNationPickDialogFragListener.setNation(nations.get(which).id, nations.get(which).name);
                     }
                     dialog.dismiss();
                 }).create();
