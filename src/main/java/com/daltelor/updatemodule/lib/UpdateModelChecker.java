@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class UpdateModelChecker {
     private IUpdateRequest mIUpdateRequest;
     private IUpdateUI mIUpdateUI;
-    private Disposable mD;
+    private Disposable mDisposable;
     /**
      * BODY level logs full response bodies, and the static client is shared by every checker
      * instance.
@@ -56,7 +56,7 @@ public class UpdateModelChecker {
             public void onSubscribe(Disposable d) {
                 // Only the latest subscription is kept, so unconnectUpdate cancels just the most
                 // recent check.
-                mD = d;
+                mDisposable = d;
             }
 
             @Override
@@ -100,8 +100,8 @@ public class UpdateModelChecker {
     }
 
     public void unconnectUpdate() {
-        if (mD != null && !mD.isDisposed()) {
-            mD.dispose();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
         }
     }
 }
