@@ -62,7 +62,7 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
     /**
      * Launch flag from the "key" extra; 2 restores the ids from preferences instead of extras.
      */
-    private int num;
+    private int launchKey;
     /**
      * Whole minutes, truncated, between beginTime and stopTime.
      */
@@ -88,8 +88,8 @@ public class CourseVideoPlayerCCActivity extends AppCompatActivity implements Te
         Bundle bundle = intent.getExtras();
         // A missing "key" makes getInt return 0, so the extras branch runs; a launch with no
         // extras at all fails here.
-        num = bundle.getInt("key");
-        if (num ==2){
+        launchKey = bundle.getInt("key");
+        if (launchKey ==2){
             userId = PreferencesUtils.getString(this, "userId");
             courseId = PreferencesUtils.getString(this, "courseId");
             chapterId = PreferencesUtils.getString(this, "chapterId");
