@@ -241,10 +241,9 @@ public class HomeFragment2 extends BaseFragment implements HomeContract.View {
     }
 
     @Override
-    public void showLoading(boolean hasMore) {
-        // Only signals the adapter when there is nothing more to load. hasMore true is ignored
-        // here.
-        if (!hasMore) mAdapter.setLoadMoreComplete();
+    public void showLoading(boolean isShow) {
+        // Only signals the adapter when loading ends. isShow true is ignored here.
+        if (!isShow) mAdapter.setLoadMoreComplete();
     }
 
     @Override
@@ -266,10 +265,10 @@ public class HomeFragment2 extends BaseFragment implements HomeContract.View {
     }
 
     @Override
-    public void showNewCourses(@NonNull List<NewCourseModel> newCourseModels, boolean hasMore) {
-        // Existing items are cleared only when hasMore is true. Otherwise the new items are
+    public void showNewCourses(@NonNull List<NewCourseModel> newCourseModels, boolean isRefresh) {
+        // Existing items are cleared only when isRefresh is true. Otherwise the new items are
         // appended.
-        if (hasMore) mAdapter.clear();
+        if (isRefresh) mAdapter.clear();
 
         List<NewCourseModel> array = new ArrayList<>();
         // With more than four courses, exactly four distinct ones are drawn. Repeats are detected
