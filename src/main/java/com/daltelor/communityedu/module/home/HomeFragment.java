@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
                 NewCourseModel entity = list.get(index);
                 if (!dataSet.contains(entity)) {
                     dataSet.add(entity);
-                    if (dataSet.size() == 4) {
+                    if (dataSet.size() == cnt) {
                         break;
                     }
                 }
