@@ -132,8 +132,7 @@ public class CourseLearnFragment extends BaseFragment implements CourseLearnCont
     private Runnable run = new Runnable() {
         @Override
         public void run() {
-            // 2: downloads that are running
-            DownloadManager.Query downloadStatusQuery = new DownloadManager.Query().setFilterByStatus(2);
+            DownloadManager.Query downloadStatusQuery = new DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_RUNNING);
             Cursor cursor = mDownloadManager.query(downloadStatusQuery);
             try {
                 if (cursor != null && cursor.getCount() > 0) {
