@@ -185,8 +185,8 @@ public class SurveyDetailAdapter extends BaseSimpleRVAdapterLoadMore<Object> {
         // The listener is set after the loop, so restoring the saved checks above does not fire
         // it. The callback gives a view id, which is mapped back to the child index. That index
         // matches the option index because buttons are added in list order.
-        rg.setOnCheckedChangeListener((radioGroup, index) -> {
-            View radioButton = radioGroup.findViewById(index);
+        rg.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            View radioButton = radioGroup.findViewById(checkedId);
             int realIndex = radioGroup.indexOfChild(radioButton);
             for (int i = 0; i < optionsList.size(); i++) {
                 QuestionItemModel.OptionsListBean optionsListBean = optionsList.get(i);
@@ -235,8 +235,8 @@ public class SurveyDetailAdapter extends BaseSimpleRVAdapterLoadMore<Object> {
         // The head is a SurveyModel only when the presenter had one to add. Otherwise nothing is
         // shown.
         if (object instanceof SurveyModel) {
-            SurveyModel surveyContent = (SurveyModel) object;
-            String title = surveyContent.surveyContent;
+            SurveyModel surveyModel = (SurveyModel) object;
+            String title = surveyModel.surveyContent;
             if (!TextUtils.isEmpty(title)) {
                 vh.mTvSurveyDetailTitle.setText(title);
             }
