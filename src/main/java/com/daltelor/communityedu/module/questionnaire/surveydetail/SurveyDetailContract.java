@@ -13,7 +13,7 @@ public interface SurveyDetailContract {
     interface View extends BaseView<Presenter> {
         void showTitle(String name);
 
-        void showData(List<Object> object);
+        void showData(List<Object> list);
 
         void showLoading(boolean show);
 
@@ -27,8 +27,8 @@ public interface SurveyDetailContract {
     interface Presenter extends BasePresenter {
         void loadData(String id);
          /**
-          * s is the answer string built by the fragment's createAnswers.
+          * answers is the string built by the fragment's createAnswers.
           */
-         void postAnswer(String userId, String surveyId, String s);
+         void postAnswer(String userId, String surveyId, String answers);
     }
 }

@@ -131,10 +131,10 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailCo
     }
 
     @Override
-    public void showData(List<Object> object) {
+    public void showData(List<Object> list) {
         // Placeholder item for the footer row
-        object.add(new Object());
-        mAdapter.clearAddAll(object);
+        list.add(new Object());
+        mAdapter.clearAddAll(list);
     }
 
     @Override

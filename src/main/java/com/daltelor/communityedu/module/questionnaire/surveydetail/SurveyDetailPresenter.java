@@ -80,13 +80,13 @@ public class SurveyDetailPresenter implements SurveyDetailContract.Presenter {
         mView.showLoading(true);
         DisposableObserver<BaseResponse> observer = new DisposableObserver<BaseResponse>() {
             @Override
-            public void onNext(@NonNull BaseResponse surveyDetailModel) {
+            public void onNext(@NonNull BaseResponse response) {
                 // result 1 means success. Any other value shows the server message, and the view
                 // falls back to default text when the message is empty.
-                if (surveyDetailModel.result == 1) {
+                if (response.result == 1) {
                     mView.showPostSuccess();
                 } else {
-                    mView.showPostFail(surveyDetailModel.message);
+                    mView.showPostFail(response.message);
                 }
                 mView.showLoading(false);
             }
