@@ -29,18 +29,18 @@ public class QuestionnaireAdapter extends BaseSimpleRVAdapterLoadMore<Questionna
   @Override
   public void onBind(RecyclerView.ViewHolder holder, int position, List<QuestionnaireModel> list) {
     QuestionnaireModel model = list.get(position);
-    QuestionnaireVH mHolder = (QuestionnaireVH) holder;
-    mHolder.mTvQuestionnaireTitle.setText(model.name);
-    mHolder.mTvQuestionnaireContent.setText(model.content);
+    QuestionnaireVH vh = (QuestionnaireVH) holder;
+    vh.mTvQuestionnaireTitle.setText(model.name);
+    vh.mTvQuestionnaireContent.setText(model.content);
     // 0 means not yet submitted; any other value, not only 1, shows the joined label in green.
     // Both branches set text and background, so a recycled row never keeps the previous item's
     // state.
     if (model.isSubmit == 0) {
-      mHolder.mTvQuestionnaireState.setText(mContext.getString(R.string.questionnaire_unjoin));
-      mHolder.mTvQuestionnaireState.setBackgroundColor(mContext.getResources().getColor(R.color.questionnaire_blue));
+      vh.mTvQuestionnaireState.setText(mContext.getString(R.string.questionnaire_unjoin));
+      vh.mTvQuestionnaireState.setBackgroundColor(mContext.getResources().getColor(R.color.questionnaire_blue));
     } else {
-      mHolder.mTvQuestionnaireState.setText(mContext.getString(R.string.questionnaire_join));
-      mHolder.mTvQuestionnaireState.setBackgroundColor(mContext.getResources().getColor(R.color.questionnaire_green));
+      vh.mTvQuestionnaireState.setText(mContext.getString(R.string.questionnaire_join));
+      vh.mTvQuestionnaireState.setBackgroundColor(mContext.getResources().getColor(R.color.questionnaire_green));
     }
 
   }

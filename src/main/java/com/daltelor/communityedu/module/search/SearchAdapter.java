@@ -30,8 +30,8 @@ public class SearchAdapter extends BaseSimpleRVAdapter<SearchCourseModel> {
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int position, List<SearchCourseModel> mData) {
-        SearchCourseModel model = mData.get(position);
+    public void onBind(RecyclerView.ViewHolder holder, int position, List<SearchCourseModel> list) {
+        SearchCourseModel model = list.get(position);
         SearchVH vh = (SearchVH) holder;
         ImageLoader.loadImg(mContext, vh.mIvStudyingItem, model.imgUrl);
         // style must be non-null, because trim() throws on null.

@@ -30,9 +30,9 @@ public class StudyingAdapter extends BaseSimpleRVAdapterLoadMore<CourseModel> {
 	}
 
 	@Override
-	public void onBind(RecyclerView.ViewHolder mHolder, int position, List<CourseModel> list) {
+	public void onBind(RecyclerView.ViewHolder viewHolder, int position, List<CourseModel> list) {
 		CourseModel courseModel = list.get(position);
-		StudyingVH holder = (StudyingVH) mHolder;
+		StudyingVH holder = (StudyingVH) viewHolder;
 		// Holders are reused, so every bind reloads the image for this row's course.
 		ImageLoader.loadImg(mContext, holder.mIvStudyingItem, courseModel.imageUrl);
 		// The course style is shown as the source line.

@@ -42,14 +42,14 @@ public class NewsDetailActivity extends BaseActivity {
         if (intent == null) {
             throw new RuntimeException("use actionStart");
         }
-        String mId = intent.getStringExtra("news_id");
+        String id = intent.getStringExtra("news_id");
 
         // After a recreation the fragment manager restores the fragment itself, so a new one is
         // added only when R.id.content is empty; otherwise two copies would stack.
         NewsDetailFragment fragment = (NewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content);
 
         if (fragment == null) {
-            fragment = NewsDetailFragment.newInstance(mId);
+            fragment = NewsDetailFragment.newInstance(id);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.content, fragment);
             transaction.commit();
