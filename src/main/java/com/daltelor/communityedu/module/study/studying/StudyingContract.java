@@ -21,7 +21,7 @@ public interface StudyingContract {
     }
 
     interface View extends BaseView<Presenter>{
-        void showLoading(boolean is);
+        void showLoading(boolean isLoading);
 
         /**
          * isRefresh true replaces the list; false appends.

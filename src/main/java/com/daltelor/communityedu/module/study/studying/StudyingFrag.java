@@ -88,8 +88,8 @@ public class StudyingFrag extends BaseFragment implements StudyingContract.View 
     }
 
     @Override
-    public void showLoading(boolean is) {
-        mSrl.setRefreshing(is);
+    public void showLoading(boolean isLoading) {
+        mSrl.setRefreshing(isLoading);
     }
 
     @Override
