@@ -136,10 +136,10 @@ public class SurveyResultAdapter extends BaseSimpleRVAdapterLoadMore<Object> {
             // is taken as a percentage of the row width: pct 25 on a 400 px row gives a 100 px
             // bar.
             resultBgSpace.post(() -> {
-                int num = resultBgSpace.getWidth();
+                int width = resultBgSpace.getWidth();
                 ViewGroup.LayoutParams params = resultBg.getLayoutParams();
-                params.width = (int) (0.01 * item.pct * num);
-                LoggerUtils.d(resultBgSpace.getWidth() + "::" + (int) (0.01 * item.pct * num));
+                params.width = (int) (0.01 * item.pct * width);
+                LoggerUtils.d(resultBgSpace.getWidth() + "::" + (int) (0.01 * item.pct * width));
                 resultBg.setLayoutParams(params);
             });
 
