@@ -25,8 +25,7 @@ public class CourseListAdapter extends BaseSimpleRVAdapterLoadMore<NewCourseMode
     @Override
     public RecyclerView.ViewHolder onCreateVH(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.new_course_item, parent, false);
-        NewCourseVH newCourseVH = new NewCourseVH(itemView);
-        return newCourseVH;
+        return new NewCourseVH(itemView);
     }
 
     @Override

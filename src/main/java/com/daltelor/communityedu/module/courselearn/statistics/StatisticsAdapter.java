@@ -60,9 +60,7 @@ public class StatisticsAdapter extends BaseSimpleRVAdapter<Object> {
     public RecyclerView.ViewHolder onCreateVH(ViewGroup parent, int viewType) {
         // viewType is a layout resource id.
         View view = LayoutInflater.from(mContext).inflate(viewType, parent, false);
-
-        StatisticsVH statisticsVH = new StatisticsVH(view);
-        return statisticsVH;
+        return new StatisticsVH(view);
     }
 
     @Override
